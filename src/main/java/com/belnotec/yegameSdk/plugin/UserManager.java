@@ -1,0 +1,189 @@
+package com.belnotec.yegameSdk.plugin;
+
+import android.app.Activity;
+
+import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.impl.ChannelGameUser;
+import com.belnotec.yegameSdk.impl.ChannelSdkImpl;
+import com.belnotec.yegameSdk.yegame.param.UserExtraData;
+
+/**
+ * Singleton wrapping the user plugin. Channel 0 uses the built-in ChannelGameUser. Other channels
+ * depend entirely on the factory, so the plugin can stay null and the guarded methods then return
+ * without effect.
+ */
+public class UserManager {
+    private final int defaultChannel = 0;
+    private static UserManager instance;
+
+    private IUser userPlugin;
+
+    public static UserManager getInstance() {
+        if (instance == null) {
+            instance = new UserManager();
+        }
+        return instance;
+    }
+
+    private UserManager() {
+    }
+
+    public void exit() {
+        if (userPlugin == null) {
+            return;
+        }
+
+        Logger2.debug("exit");
+        userPlugin.exit();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Without a plugin, permission results still reach ChannelSdkImpl instead of being
+        // dropped.
+        if (userPlugin == null) {
+            ChannelSdkImpl.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
+        userPlugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    public void init(int channelID) {
+        Logger2.debug("init plgUser");
+        if (channelID == defaultChannel) {
+            userPlugin = new ChannelGameUser();
+        } else {
+            // Type 1 is requested from the factory with no fallback. If it returns null, only the
+            // guarded calls stay safe.
+            userPlugin = (IUser) PluginFactory2.getInstance().getPlugin(1);
+        }
+    }
+
+    /**
+     * This needs the hosting Activity. It does nothing until init has set a plugin.
+     */
+    public void channelInit(Activity activity) {
+        if (userPlugin == null) {
+            return;
+        }
+
+        Logger2.debug("channelInit");
+        userPlugin.channelInit(activity);
+    }
+
+    public void submitExtraData(UserExtraData data) {
+        if (userPlugin == null) {
+            return;
+        }
+
+        Logger2.debug("submitExtraData:" + data);
+        userPlugin.submitExtraData(data);
+    }
+
+    /**
+     * Answers false before init and when the factory supplied no plugin.
+     */
+    public boolean isSupported(String methodName) {
+        if (userPlugin == null) {
+            return false;
+        }
+
+        return userPlugin.isSupportMethod(methodName);
+    }
+
+    public void loginCustom(String data) {
+        if (userPlugin == null) {
+            return;
+        }
+
+        Logger2.debug("loginCustom");
+        userPlugin.loginCustom(data);
+    }
+
+    public void bindPhone(String phone, String code) {
+        userPlugin.bindPhone(phone,code);
+    }
+
+    public void onCpLoginRsp(String loginRsp) {
+        if (userPlugin == null) {
+            return;
+        }
+
+        Logger2.debug("onCpLoginRsp");
+        userPlugin.onCpLoginRsp(loginRsp);
+    }
+
+    public int getTrueNameAge() {
+        return userPlugin.getTrueNameAge();
+    }
+
+    public boolean getBindPhone() {
+        return userPlugin.getBindPhone();
+    }
+
+    public void postGiftCode(String code) {
+        if (userPlugin == null) {
+            return;
+        }
+
+        Logger2.debug("postGiftCode");
+        userPlugin.postGiftCode(code);
+    }
+
+    public void login() {
+        if (userPlugin == null) {
+            return;
+        }
+
+        Logger2.debug("login");
+        userPlugin.login();
+    }
+
+    public void sendCode(String phone) {
+        userPlugin.sendCode(phone);
+    }
+
+    public void logout() {
+        if (userPlugin == null) {
+            return;
+        }
+
+        Logger2.debug("logout");
+        userPlugin.logout();
+    }
+
+    public void queryAntiAddiction() {
+        if (userPlugin == null) {
+            return;
+        }
+
+        Logger2.debug("queryAntiAddiction");
+        userPlugin.queryAntiAddiction();
+    }
+
+    public void realNameRegister() {
+        if (userPlugin == null) {
+            return;
+        }
+
+        Logger2.debug("realNameRegister");
+        userPlugin.realNameRegister();
+    }
+
+    public void showAccountCenter() {
+        if (userPlugin == null) {
+            return;
+        }
+
+        Logger2.debug("showAccountCenter");
+        userPlugin.showAccountCenter();
+    }
+
+    public void switchLogin() {
+        if (userPlugin == null) {
+            return;
+        }
+
+        Logger2.debug("switchLogin");
+        userPlugin.switchLogin();
+    }
+}

@@ -1,0 +1,7 @@
+package com.melraria.core.stat;
+
+/**
+ * Unity与SDK交互统计接口。
+ */
+public interface IStat {
+}

@@ -1,0 +1,6 @@
+package com.melraria.util;
+
+public interface AlertCallBack{
+    public void onClickOk();
+    public void onClickCancel();
+}

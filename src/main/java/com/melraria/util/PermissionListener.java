@@ -1,0 +1,7 @@
+package com.melraria.util;
+
+public interface PermissionListener {
+
+    void permissionGranted(String permission);
+    void onDeny(String permission);
+}

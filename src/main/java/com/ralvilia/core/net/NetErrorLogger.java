@@ -1,0 +1,19 @@
+package com.ralvilia.core.net;
+
+import com.u2020.sdk.okhttp3.Call;
+import com.u2020.sdk.okhttp3.Response;
+
+/**
+ * 打印网络错误信息
+ */
+final class NetErrorLogger {
+  /**
+   * Only prints the stack trace to standard error. Nothing else is recorded.
+   */
+  public static void logFailure(Call call, Throwable throwable) {
+    throwable.printStackTrace();
+  }
+
+  public static void logResponse(Response response) {
+  }
+}

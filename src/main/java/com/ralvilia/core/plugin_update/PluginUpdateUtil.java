@@ -1,0 +1,5 @@
+package com.ralvilia.core.plugin_update;
+
+public class PluginUpdateUtil {
+
+}
