@@ -60,6 +60,7 @@ public class PluginFactory {
 		}
 		_init = true;
 		MelraRiaConfig.u7Init(context);
+		sdkParams = new MelraRiaParams(MelraRiaConfig.getProperties());
 		addPlugin("login_pay", "plugins_login_pay");
 	}
 

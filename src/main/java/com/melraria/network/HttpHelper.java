@@ -2,6 +2,7 @@ package com.melraria.network;
 
 import android.os.AsyncTask;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import com.melraria.util.MelraRiaLog;
 
 public class HttpHelper {

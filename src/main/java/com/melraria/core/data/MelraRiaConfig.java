@@ -44,6 +44,10 @@ public final class MelraRiaConfig {
         return Integer.parseInt(prop.getProperty(key, String.valueOf(defaultValue)));
     }
 
+    public static Properties getProperties() {
+        return prop;
+    }
+
     public static String getStr(String key) {
         return prop.getProperty(key);
     }
