@@ -9,7 +9,7 @@ import com.u2020.sdk.env.core.openid.OpenIdService;
 
 import java.security.NoSuchAlgorithmException;
 
-public class HonorIdsReader implements OpenIdsReader {
+public class HonorIdsReader implements OpenIdsCaller {
 
     public final HonorSupplier honorSupplier;
 

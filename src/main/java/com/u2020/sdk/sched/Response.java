@@ -1,0 +1,4 @@
+package com.u2020.sdk.sched;
+
+public interface Response {
+}
