@@ -10,6 +10,7 @@ import com.melraria.core.MelraRia;
 import com.melraria.core.base.IUnityPlayer;
 import com.melraria.helper.MelraRiaHelper;
 import com.melraria.util.MelraRiaLog;
+import com.melraria.util.PermissionUtil;
 
 /**
  * Base game activity that forwards every lifecycle callback to the MelraRia singleton, which fans it
@@ -90,6 +91,7 @@ public abstract class MmoActivity extends Activity implements IUnityPlayer {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
         MelraRia.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.LinearLayout;
@@ -22,9 +23,9 @@ import java.net.URL;
 public class UpdateAPK {
     private static UpdateAPK _instance = null;
     /* 下载包安装路径 */
-    private static final String saveFileName = "/sdcard/updategjxy/update_gjxy_release.apk";
+    private final String saveFileName = Environment.getExternalStorageDirectory() + "/updategjxy/update_gjxy_release.apk";
 
-    private static final String savePath = "/sdcard/updategjxy/";
+    private final String savePath = Environment.getExternalStorageDirectory() + "/updategjxy/";
 
     private ProgressBar mProgress;
 

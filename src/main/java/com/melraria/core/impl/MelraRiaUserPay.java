@@ -98,6 +98,7 @@ public class MelraRiaUserPay implements IUserPay {
 	public void u7Init(Activity activity, Bundle savedInstanceState) {
 		this.activity = activity;
 		loginPaySdkImpl = (IUserPay) PluginFactory.getPlugin("login_pay");
+		batteryLevel();
 	}
 	@Override
 	public void login(final int code) {

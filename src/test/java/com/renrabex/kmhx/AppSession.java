@@ -1,0 +1,224 @@
+package com.renrabex.kmhx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melraria.helper.LuaHelper;
+import com.melraria.helper.MelraRiaHelper;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays the Unity game's part for the runner and the tests: launches the app from its manifest, makes
+ * the game's calls on the main thread, lets the looper run, and collects what the player sees.
+ */
+public class AppSession {
+    /** Process-wide singletons of the app; each session starts them afresh, as a new process would. */
+    static final String[] SINGLETONS = {
+            "com.melraria.core.MelraRia", "com.melraria.core.PluginFactory",
+            "com.melraria.core.data.MelraRiaConfig", "com.melraria.helper.MelraRiaHelper",
+            "com.melraria.helper.ExtFuncHelper", "com.melraria.core.impl.MelraRiaUserPay",
+            "com.melraria.plugin.SimpleLoginPay", "com.melraria.util.UpdateAPK",
+            "com.melraria.util.PermissionUtil", "com.unity3d.player.UnityPlayer"};
+
+    public Activity activity;
+    private int seenMessages;
+    private int seenToasts;
+    private final List<View> seenWindows = new ArrayList<>();
+
+    public static AppSession start() throws Exception {
+        for (String name : SINGLETONS) {
+            reset(Class.forName(name));
+        }
+        AppSession session = new AppSession();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        Intent next = new Intent(main).setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        while (next != null) {
+            session.activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            session.settle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return session;
+    }
+
+    static void reset(Class<?> type) throws Exception {
+        for (Field field : type.getDeclaredFields()) {
+            int mod = field.getModifiers();
+            if (!Modifier.isStatic(mod) || field.isSynthetic()) {
+                continue;
+            }
+            field.setAccessible(true);
+            Object value = field.get(null);
+            if (value instanceof Collection) {
+                ((Collection<?>) value).clear();
+            } else if (value instanceof Map) {
+                ((Map<?, ?>) value).clear();
+            } else if (!Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
+                field.set(null, field.getType() == String.class ? value : null);
+            } else if (!Modifier.isFinal(mod) && field.getType() == boolean.class) {
+                field.set(null, false);
+            }
+        }
+    }
+
+    /** Makes one game call, "Method arg...": a LuaHelper static method, else a MelraRiaHelper one. */
+    public Object call(String line) throws Exception {
+        String[] parts = line.trim().split("\\s+", 2);
+        String rest = parts.length > 1 ? parts[1] : "";
+        Object target = null;
+        Method method = find(LuaHelper.class, parts[0]);
+        if (method == null) {
+            target = MelraRiaHelper.getInstance();
+            method = find(MelraRiaHelper.class, parts[0]);
+        }
+        if (method == null) {
+            throw new IllegalArgumentException("no game call " + parts[0]);
+        }
+        Class<?>[] types = method.getParameterTypes();
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            String[] split = i == types.length - 1 ? new String[]{rest} : rest.split("\\s+", 2);
+            rest = split.length > 1 ? split[1] : "";
+            args[i] = types[i] == int.class ? (Object) Integer.parseInt(split[0]) : split[0];
+        }
+        Object result = method.invoke(target, args);
+        settle();
+        return result;
+    }
+
+    private static Method find(Class<?> type, String name) {
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name) && method.getDeclaringClass() == type) {
+                return method;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until nothing new has reached the player for a quarter of a second. */
+    public void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        long quietSince = System.currentTimeMillis();
+        int last = -1;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 250) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int now = UnityPlayer.messages.size() + ShadowToast.shownToastCount() + windows().size();
+            if (now != last) {
+                last = now;
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lines for what reached the player since the last call: Unity messages, toasts, new windows. */
+    public List<String> drain() {
+        List<String> lines = new ArrayList<>();
+        while (seenMessages < UnityPlayer.messages.size()) {
+            lines.add("unity: " + UnityPlayer.messages.get(seenMessages++));
+        }
+        if (seenToasts < ShadowToast.shownToastCount()) {
+            seenToasts = ShadowToast.shownToastCount();
+            lines.add("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (View window : windows()) {
+            if (!seenWindows.contains(window)) {
+                seenWindows.add(window);
+                lines.add("window: " + texts(window));
+            }
+        }
+        return lines;
+    }
+
+    /** Root views on screen other than the current activity's. */
+    public List<View> windows() {
+        List<View> views = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View view = global.getRootView(name);
+            if (view != null && view != activity.getWindow().getDecorView() && view.isAttachedToWindow()) {
+                views.add(view);
+            }
+        }
+        return views;
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            out.append('[').append(text.length() > 0 || !(view instanceof EditText) ? text : ((TextView) view).getHint()).append("] ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The player types into the first text field of the newest window. */
+    public void type(String text) {
+        List<View> windows = windows();
+        first(windows.get(windows.size() - 1), EditText.class, null).setText(text);
+    }
+
+    /** The player presses the view showing this text in the newest window that has one. */
+    public void click(String text) throws InterruptedException {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = first(windows.get(i), TextView.class, text);
+            if (view != null) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("nothing shows " + text);
+    }
+
+    private static <T extends View> T first(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE
+                && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
