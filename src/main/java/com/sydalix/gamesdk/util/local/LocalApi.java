@@ -60,10 +60,9 @@ public class LocalApi {
         long lastTime = appPreference.getLastInitTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getDefault());
-        // set() leaves the millisecond field untouched, so "today" is midnight plus the current
-        // millisecond, e.g. 00:00:00.437 when called at 15:20:11.437.
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long today = calendar.getTimeInMillis();
         if (lastTime < today) {
             return true;

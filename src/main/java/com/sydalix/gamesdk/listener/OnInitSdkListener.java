@@ -1,0 +1,5 @@
+package com.sydalix.gamesdk.listener;
+
+public interface OnInitSdkListener {
+    void onInitSuccess();
+}

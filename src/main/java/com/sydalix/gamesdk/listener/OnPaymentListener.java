@@ -1,0 +1,7 @@
+package com.sydalix.gamesdk.listener;
+
+public interface OnPaymentListener {
+    void onPaySuccess(String cpOrderId);
+
+    void onPayFail(String cpOrderId, String msg);
+}

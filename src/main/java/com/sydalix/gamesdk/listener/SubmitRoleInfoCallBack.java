@@ -1,0 +1,7 @@
+package com.sydalix.gamesdk.listener;
+
+public interface SubmitRoleInfoCallBack {
+    void onSuccess();
+
+    void onFail(String msg);
+}
