@@ -119,6 +119,7 @@ public class SayxSdkJobsTest {
         }
     }
 
+    /** Sets the default zone so that local midnight falls on {@code time}. */
     private static void midnightAt(long time) {
         int offset = (int) -(time % 86400000L);
         TimeZone.setDefault(new SimpleTimeZone(offset < -43200000 ? offset + 86400000 : offset, "midnight"));
