@@ -12,6 +12,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.melraria.helper.LuaHelper;
 import com.melraria.helper.MelraRiaHelper;
 import com.unity3d.player.UnityPlayer;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -42,6 +45,8 @@ public class AppSession {
             "com.melraria.util.PermissionUtil", "com.unity3d.player.UnityPlayer"};
 
     public Activity activity;
+    public final List<String> answers = new ArrayList<>();
+    private int seenAnswers;
     private int seenMessages;
     private int seenToasts;
     private final List<View> seenWindows = new ArrayList<>();
@@ -83,29 +88,61 @@ public class AppSession {
         }
     }
 
-    /** Makes one game call, "Method arg...": a LuaHelper static method, else a MelraRiaHelper one. */
+    /**
+     * Makes one game call, "Method arg...": a LuaHelper static method, else a MelraRiaHelper one; or
+     * "a.b.Class method arg..." on that class (its getInstance() unless static). Activities and
+     * contexts are the game's activity; a callback interface records each answer; other objects are
+     * read from JSON.
+     */
     public Object call(String line) throws Exception {
         String[] parts = line.trim().split("\\s+", 2);
         String rest = parts.length > 1 ? parts[1] : "";
-        Object target = null;
-        Method method = find(LuaHelper.class, parts[0]);
-        if (method == null) {
-            target = MelraRiaHelper.getInstance();
-            method = find(MelraRiaHelper.class, parts[0]);
+        Class<?> type = LuaHelper.class;
+        Method method = find(type, parts[0]);
+        if (parts[0].contains(".")) {
+            type = Class.forName(parts[0]);
+            parts = rest.split("\\s+", 2);
+            rest = parts.length > 1 ? parts[1] : "";
+            method = find(type, parts[0]);
+        } else if (method == null) {
+            type = MelraRiaHelper.class;
+            method = find(type, parts[0]);
         }
         if (method == null) {
-            throw new IllegalArgumentException("no game call " + parts[0]);
+            throw new IllegalArgumentException("no game call " + line);
         }
+        Object target = Modifier.isStatic(method.getModifiers()) ? null : type.getMethod("getInstance").invoke(null);
         Class<?>[] types = method.getParameterTypes();
         Object[] args = new Object[types.length];
         for (int i = 0; i < types.length; i++) {
+            if (types[i].isAssignableFrom(Activity.class)) {
+                args[i] = activity;
+                continue;
+            }
+            if (types[i].isInterface()) {
+                args[i] = recorder(types[i]);
+                continue;
+            }
             String[] split = i == types.length - 1 ? new String[]{rest} : rest.split("\\s+", 2);
             rest = split.length > 1 ? split[1] : "";
-            args[i] = types[i] == int.class ? (Object) Integer.parseInt(split[0]) : split[0];
+            args[i] = types[i] == int.class ? (Object) Integer.parseInt(split[0])
+                    : types[i] == boolean.class ? (Object) Boolean.parseBoolean(split[0])
+                    : types[i] == String.class ? split[0] : new Gson().fromJson(split[0], types[i]);
         }
         Object result = method.invoke(target, args);
         settle();
         return result;
+    }
+
+    /** A callback that records each answer it gets, for drain(). */
+    public Object recorder(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, a) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? proxy == a[0] : m.getName().equals("hashCode") ? 0 : type.getName();
+            }
+            answers.add(type.getSimpleName() + "." + m.getName() + (a == null ? "()" : Arrays.toString(a)));
+            return null;
+        });
     }
 
     private static Method find(Class<?> type, String name) {
@@ -124,7 +161,7 @@ public class AppSession {
         int last = -1;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 250) {
             shadowOf(Looper.getMainLooper()).idle();
-            int now = UnityPlayer.messages.size() + ShadowToast.shownToastCount() + windows().size();
+            int now = UnityPlayer.messages.size() + answers.size() + ShadowToast.shownToastCount() + windows().size();
             if (now != last) {
                 last = now;
                 quietSince = System.currentTimeMillis();
@@ -138,6 +175,9 @@ public class AppSession {
         List<String> lines = new ArrayList<>();
         while (seenMessages < UnityPlayer.messages.size()) {
             lines.add("unity: " + UnityPlayer.messages.get(seenMessages++));
+        }
+        while (seenAnswers < answers.size()) {
+            lines.add("answer: " + answers.get(seenAnswers++));
         }
         if (seenToasts < ShadowToast.shownToastCount()) {
             seenToasts = ShadowToast.shownToastCount();
