@@ -62,6 +62,9 @@ public class PluginFactory {
 		MelraRiaConfig.u7Init(context);
 		sdkParams = new MelraRiaParams(MelraRiaConfig.getProperties());
 		addPlugin("login_pay", "plugins_login_pay");
+		addPlugin("photo", "plugins_photo");
+		addPlugin("speech", "plugins_speech");
+		addPlugin("push", "plugins_push");
 	}
 
 	public static void pluginRun(String key, CallRunner<Object> call) {
