@@ -15,7 +15,9 @@ import com.melraria.core.base.IUnityPlayer;
 import com.melraria.core.base.MelraRiaAdapter;
 import com.melraria.core.data.PayParams;
 import com.melraria.core.data.UserParams;
+import com.melraria.core.U7Code;
 import com.melraria.core.impl.MelraRiaPhoto;
+import com.melraria.core.impl.MelraRiaPush;
 import com.melraria.core.impl.MelraRiaSpeech;
 import com.melraria.core.impl.MelraRiaUserPay;
 import com.melraria.util.DeviceUtils;
@@ -246,6 +248,8 @@ public class MelraRiaHelper {
 			}
 			// Unity receives {"code":4003,"data":{"emulator":true}}, or false in place of true.
 			callbackToUnity(extCode,jsonObject);
+		}else if(extCode > U7Code.PUSH_BEGIN && extCode < U7Code.PUSH_END){
+			MelraRiaPush.getInstance().extFunc(extCode,extData);
 		}else{
 			//ExtFuncHelper中处理
 			ExtFuncHelper.getInstance().extFunc(extCode,extData);

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.game.activity.UnityPlayerActivity;
-import com.melraria.core.impl.MelraRiaPush;
 import com.melraria.helper.MelraRiaHelper;
 import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
@@ -151,7 +150,7 @@ public class MelraRiaPluginsTest {
 
     @Test
     public void pushCodesReachUnity() throws Exception {
-        MelraRiaPush push = MelraRiaPush.getInstance();
+        MelraRiaHelper push = MelraRiaHelper.getInstance();
         push.extFunc(9001, "");
         assertEquals(9005, last().getInt("code"));
         push.extFunc(9003, "");
