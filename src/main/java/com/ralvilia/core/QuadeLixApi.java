@@ -17,7 +17,7 @@ import com.ralvilia.core.plugin_update.PluginLoader;
 import com.ralvilia.core.proxy.BuglyRef;
 import com.ralvilia.core.proxy.ProxyImpl;
 import com.ralvilia.core.proxy.ReportProxyImpl;
-import com.ralvilia.core.info.AppInfoProvider;
+import com.ralvilia.core.app.AppInfoProvider;
 import com.ralvilia.core.service.AgreementUrlManager;
 import com.ralvilia.core.ui.ForceUpdateDialog;
 import com.ralvilia.core.utils.AppUpdater;

@@ -1,8 +1,8 @@
 package com.ralvilia.core.net;
 
-import com.u2020.sdk.okhttp3.Call;
-import com.u2020.sdk.okhttp3.Callback;
-import com.u2020.sdk.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 

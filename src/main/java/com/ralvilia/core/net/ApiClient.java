@@ -2,12 +2,12 @@ package com.ralvilia.core.net;
 
 import android.content.Context;
 
-import com.u2020.sdk.okhttp3.FormBody;
-import com.u2020.sdk.okhttp3.Interceptor;
-import com.u2020.sdk.okhttp3.MediaType;
-import com.u2020.sdk.okhttp3.OkHttpClient;
-import com.u2020.sdk.okhttp3.Request;
-import com.u2020.sdk.okhttp3.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.Map;

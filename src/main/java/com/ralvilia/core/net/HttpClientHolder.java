@@ -4,8 +4,9 @@ import android.content.Context;
 import android.webkit.WebSettings;
 
 import com.ralvilia.core.utils.LogUtil;
-import com.u2020.sdk.okhttp3.Headers;
-import com.u2020.sdk.okhttp3.OkHttpClient;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,13 +51,13 @@ final class HttpClientHolder {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .addInterceptor(logInterceptor)
                             .addInterceptor(new RetryInterceptor(3, 3000)) //retry
-                            .sslSocketFactory(SslUtils.getSslSocketFactory()).hostnameVerifier(SslUtils.getHostnameVerifier());
+                            .sslSocketFactory(SslUtils.getSslSocketFactory(), SslUtils.getTrustManager()).hostnameVerifier(SslUtils.getHostnameVerifier());
                     OkHttpClient.Builder builder1 = builder.connectTimeout(5000, TimeUnit.MILLISECONDS)
                             .readTimeout(5000, TimeUnit.MILLISECONDS)
                             .writeTimeout(5000, TimeUnit.MILLISECONDS)
                             .followRedirects(true);
                     if (factory != null) {
-                        builder1.sslSocketFactory(factory);
+                        builder1.sslSocketFactory(factory, SslUtils.getTrustManager());
                     }
                     client = builder1.build();
                 }

@@ -1,7 +1,7 @@
 package com.ralvilia.core.net;
 
-import com.u2020.sdk.okhttp3.Call;
-import com.u2020.sdk.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 打印网络错误信息

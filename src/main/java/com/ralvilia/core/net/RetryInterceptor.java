@@ -1,8 +1,8 @@
 package com.ralvilia.core.net;
 
-import com.u2020.sdk.okhttp3.Interceptor;
-import com.u2020.sdk.okhttp3.Request;
-import com.u2020.sdk.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ralvilia.core.QuadeLixApi;
+import com.ralvilia.core.utils.ApiUrls;
 import com.ralvilia.core.utils.AppUpdater;
 import com.ralvilia.core.utils.FileUtils2;
 import com.ralvilia.core.utils.LogUtil;
@@ -28,7 +29,7 @@ public class PluginLoader {
 
 
 
-  private static final String PLUGIN_ASSET_NAME = "";
+  private static final String PLUGIN_ASSET_NAME = ApiUrls.PLUGIN_KEY;
 
   private static String pluginDir = "";
 

@@ -9,8 +9,8 @@ import com.ralvilia.core.utils.LogUtil;
 import com.ralvilia.core.utils.RequestHelper;
 import com.ralvilia.core.utils.encrypt.EncryptUtil;
 import com.ralvilia.gamesdk.UnionCallBack;
-import com.u2020.sdk.okhttp3.Call;
-import com.u2020.sdk.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;

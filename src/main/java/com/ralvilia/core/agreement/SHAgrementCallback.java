@@ -1,0 +1,11 @@
+package com.ralvilia.core.agreement;
+
+/**
+ * 用户协议回调
+ */
+public interface SHAgrementCallback {
+
+    void onAgree();
+
+    void onDisAgree();
+}

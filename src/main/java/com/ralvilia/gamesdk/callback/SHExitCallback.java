@@ -1,0 +1,11 @@
+package com.ralvilia.gamesdk.callback;
+
+/**
+ * 退出回调
+ */
+public interface SHExitCallback {
+
+    void onExitGame();
+
+    void onContinue();
+}
