@@ -2,21 +2,24 @@ package com.ralvilia.core.app;
 
 import android.content.Context;
 
+import com.ralvilia.core.QuadeLixApi;
 import com.ralvilia.core.utils.SdkConfigReader;
 
 /**
- * SDK和插件的版本，取自 sh_sdk_config.json 的 SDK_VERSION
+ * SDK和插件的版本，取自 sh_sdk_config.json 的 SDK_VERSION（无参的读法用 QuadeLixApi.mContext，
+ * 它在插件加载前就已设置）
  */
 public class AppInfoProvider {
     private static final AppInfoProvider instance = new AppInfoProvider();
-    private Context context;
 
     public static AppInfoProvider getInstance() {
         return instance;
     }
 
+    /**
+     * 版本每次从配置读取，无需初始化
+     */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public String getSdkVersion(Context context) {
@@ -24,10 +27,10 @@ public class AppInfoProvider {
     }
 
     public String getVersion() {
-        return getSdkVersion(context);
+        return getSdkVersion(QuadeLixApi.mContext);
     }
 
     public String getPluginVersion() {
-        return getSdkVersion(context);
+        return getSdkVersion(QuadeLixApi.mContext);
     }
 }

@@ -5,13 +5,12 @@ import android.content.Context;
 
 import com.ralvilia.core.service.BackupHostUpdater;
 import com.ralvilia.core.service.ReportRepository;
-import com.ralvilia.gamesdk.UnionCallBack;
 import com.ralvilia.gamesdk.protocol.IReportProtocol;
 
 import java.util.Map;
 
 /**
- * 插件的上报接口：支付和角色记录上报（ReportRepository），启动时更新备用域名
+ * 插件的上报接口：角色记录上报（ReportRepository），启动时更新备用域名
  */
 public class ReportProxyImpl implements IReportProtocol {
     private ReportRepository repository;
@@ -24,11 +23,6 @@ public class ReportProxyImpl implements IReportProtocol {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void reportPayment(Context context, String uid, String orderId, String price, UnionCallBack<String> callBack) {
-        repository.reportPayment(context, uid, orderId, price, callBack);
     }
 
     @Override
