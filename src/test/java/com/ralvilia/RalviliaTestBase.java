@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ralvilia.core.QuadeLixApi;
+import com.ralvilia.core.plugin_update.PluginLoader;
 import com.ralvilia.gamesdk.LoginResult;
 import com.ralvilia.gamesdk.listener.ChannelListener;
 import com.ralvilia.server.SdkServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -48,6 +50,14 @@ public abstract class RalviliaTestBase {
         server = new SdkServer(REG_URL, PRIVACY_URL);
         pointConfigAtServer("false");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        restartLoader();
+    }
+
+    /** As after an app restart: the next loadPluginApk loads the plug-in for this app again. */
+    protected static void restartLoader() throws Exception {
+        Field loaded = PluginLoader.class.getDeclaredField("sLoaded");
+        loaded.setAccessible(true);
+        loaded.setBoolean(null, false);
     }
 
     @After

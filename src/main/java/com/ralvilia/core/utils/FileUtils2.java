@@ -37,10 +37,9 @@ public class FileUtils2 {
             while ((numRead = inStream.read(buffer, 0, 1024)) != -1) {
                 md5.update(buffer, 0, numRead);
             }
-            // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so the hex can
-            // be shorter than 32 characters.
+            // Signum 1 keeps the digest positive; padded to the 32 hex digits the server sends.
             BigInteger bi = new BigInteger(1, md5.digest());
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
