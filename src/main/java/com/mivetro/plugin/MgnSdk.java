@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.belnotec.yegameSdk.SHAdvCompat;
+import com.belnotec.yegameSdk.yegame.SHAdvCompat;
 import com.belnotec.yegameSdk.SHGameListener;
 import com.belnotec.yegameSdk.SHGameSDK;
 import com.belnotec.yegameSdk.yegame.AdvContract;

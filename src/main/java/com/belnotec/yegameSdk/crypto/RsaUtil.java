@@ -20,6 +20,8 @@ import java.util.HashMap;
 
 import javax.crypto.Cipher;
 
+import com.ralvilia.core.utils.Base64Codec;
+
 public class RsaUtil {
     public static String privateKeyStr = "";
 
@@ -41,7 +43,7 @@ public class RsaUtil {
             e.printStackTrace();
         }
 
-            String outputStr = ByteCodec.encode(output);
+            String outputStr = Base64Codec.encode(output);
 
         Log.d("", "" + outputStr);
         return outputStr;
@@ -52,7 +54,7 @@ public class RsaUtil {
     public static String rsaDecrypt(String encryptedText, RSAPrivateKey privateKey) throws Exception {
         String transformation = "RSA/ECB/PKCS1Padding";
 
-        byte[] encryptedData = ByteCodec.decode(encryptedText);
+        byte[] encryptedData = Base64Codec.decode(encryptedText);
         Cipher cipher = Cipher.getInstance(transformation);
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
 
@@ -136,7 +138,7 @@ public class RsaUtil {
     // 由字符串解析PKCS8格式的私钥
     public static PrivateKey loadPrivateKey(String privateKeyStr) {
         try {
-            byte[] keyBytes = KeyCodec.decode(privateKeyStr);
+            byte[] keyBytes = Base64Codec.decode(privateKeyStr);
             PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
             KeyFactory keyFactory ;
             if(Build.VERSION.SDK_INT >= 28){
@@ -156,7 +158,7 @@ public class RsaUtil {
 
     // 由字符串解析X509格式的公钥
     public static PublicKey loadPublicKey(String publicKeyStr) throws Exception {
-        byte[] keyBytes = ByteCodec.decode(publicKeyStr);
+        byte[] keyBytes = Base64Codec.decode(publicKeyStr);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         return keyFactory.generatePublic(keySpec);

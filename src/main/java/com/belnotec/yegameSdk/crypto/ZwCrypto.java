@@ -190,7 +190,7 @@ public class ZwCrypto {
             Logger2.debug("dataDecrypt aesKeySource = " + timeStampRec + randomStrRec + salt);
             Logger2.debug("dataDecrypt aesKeyMD5 = " + keyPre);
             Logger2.debug("dataDecrypt aesKey = " + key);
-            String data = AesUtil.decrypt(dataEncrypt, key, ivCur);
+            String data = decryptAesWithIv(dataEncrypt, key, ivCur);
             Logger2.debug("dataDecrypt decryptResult =" + data);
             return data;
         } catch (Exception e) {

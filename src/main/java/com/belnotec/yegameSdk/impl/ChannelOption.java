@@ -11,18 +11,17 @@ import android.util.Log;
 import android.webkit.WebSettings;
 
 import com.belnotec.yegameSdk.base.SdkBootstrap;
-import com.belnotec.yegameSdk.crypto.ParamCrypto;
+import com.belnotec.yegameSdk.crypto.ZwCrypto;
 import com.belnotec.yegameSdk.log.LogUtils;
 import com.belnotec.yegameSdk.log.Logger2;
-import com.belnotec.yegameSdk.utils.ContextUtils;
-import com.belnotec.yegameSdk.utils.HttpUtils;
-import com.belnotec.yegameSdk.utils.PreferenceUtils;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
 import com.ralvilia.core.QuadeLixApi;
+import com.ralvilia.core.net.HttpConnectionUtil;
 import com.ralvilia.core.proxy.BuglyRef;
-import com.ralvilia.core.utils.Base64;
+import com.ralvilia.core.utils.Base64Codec;
 import com.ralvilia.core.utils.CommonFunctionUtils;
+import com.ralvilia.core.utils.PreferenceUtil;
 import com.ralvilia.core.utils.SDKTools;
 import com.ralvilia.gamesdk.UnionCallBack;
 import com.u2020.sdk.env.Tattoo;
@@ -79,9 +78,9 @@ public class ChannelOption {
     @Deprecated
     public static void confirmOrder(Map<String,String> fields, UnionCallBack<String> unionCallBack){
         String channelUrl = "";
-        Context context = ContextUtils.getContext();
+        Context context = SdkBootstrap.getInstance().getAppContext();
         Map<String, String> params = buildCommonParams(context, fields);
-        Map<String, String> encryptMap= ParamCrypto.encryptParams(params, SdkBootstrap.getInstance().getAppKey());
+        Map<String, String> encryptMap= ZwCrypto.encryptParams(params, SdkBootstrap.getInstance().getAppKey());
         Map<String,String> fieldMap = signParams(encryptMap);
 
         Bundle bundle = SdkBootstrap.getInstance().getMetaData();
@@ -89,8 +88,8 @@ public class ChannelOption {
         String suffixConfirmOrderUrl = TextUtils.isEmpty(baseConfirmOrderUrl) ? checkOrderUrl : baseConfirmOrderUrl;
         channelUrl= suffixConfirmOrderUrl;
 
-        String jsonstr = HttpUtils.postForm(channelUrl,fieldMap);
-        String decryptStr = ParamCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
+        String jsonstr = HttpConnectionUtil.getHttp().postRequset(channelUrl,fieldMap);
+        String decryptStr = ZwCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
 
         Logger2.debug( "gameSDK confirmOrder:" + decryptStr);
         JSONObject jsonObject ;
@@ -131,15 +130,15 @@ public class ChannelOption {
         String channelUrl = "";
         Map<String, String> params = buildCommonParams(SdkBootstrap.getInstance().getContext(),null);
         params.put("chnExt",fields);
-        Map<String, String> encryptMap= ParamCrypto.encryptParams(params, SdkBootstrap.getInstance().getAppKey());
+        Map<String, String> encryptMap= ZwCrypto.encryptParams(params, SdkBootstrap.getInstance().getAppKey());
         Map<String,String> fieldMap = signParams(encryptMap);
 
         Bundle bundle = SdkBootstrap.getInstance().getMetaData();
         String baseLoginUrl = bundle.getString("LOGIN_URL");
         String suffixLoginUrl = TextUtils.isEmpty(baseLoginUrl) ? loginUrl : baseLoginUrl;
         channelUrl= suffixLoginUrl;
-        String jsonstr = HttpUtils.postForm(channelUrl,fieldMap);
-        String decryptStr = ParamCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
+        String jsonstr = HttpConnectionUtil.getHttp().postRequset(channelUrl,fieldMap);
+        String decryptStr = ZwCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
 
         Logger2.debug( "loginAuth:" + decryptStr);
         return decryptStr;
@@ -154,16 +153,16 @@ public class ChannelOption {
         QuadeLixApi.getLoopService().ping(RequestExecutors.pingable(new Runnable() {
             @Override
             public void run() {
-                Context context =  ContextUtils.getContext();
+                Context context =  SdkBootstrap.getInstance().getAppContext();
                 Map<String, String> params = buildCommonParams(context,null);
-                Map<String, String> encryptMap= ParamCrypto.encryptParams(params, SdkBootstrap.getInstance().getAppKey());
+                Map<String, String> encryptMap= ZwCrypto.encryptParams(params, SdkBootstrap.getInstance().getAppKey());
                 Map<String,String> fieldMap = signParams(encryptMap);
 
                 Bundle bundle = SdkBootstrap.getInstance().getMetaData();
                 String baseAgreementUrl = bundle.getString("SDK_AGREEMENT_URL");
                 String suffixAgreementUrl = TextUtils.isEmpty(baseAgreementUrl) ? agreementUrl : baseAgreementUrl;
-                String jsonstr = HttpUtils.postForm(suffixAgreementUrl,fieldMap);
-                String decryptStr = ParamCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
+                String jsonstr = HttpConnectionUtil.getHttp().postRequset(suffixAgreementUrl,fieldMap);
+                String decryptStr = ZwCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
 
                 try {
                     JSONObject jsonObject = new JSONObject(decryptStr);
@@ -173,8 +172,8 @@ public class ChannelOption {
                         String reg_agree_url = object.optString("reg_agree_url","");
                         String privacy_url = object.optString("privacy_url","");
 
-                        PreferenceUtils.putString(context, "sh_reg_agree_url", reg_agree_url);
-                        PreferenceUtils.putString(context, "sh_privacy_url", privacy_url);
+                        PreferenceUtil.putString(context, "sh_reg_agree_url", reg_agree_url);
+                        PreferenceUtil.putString(context, "sh_privacy_url", privacy_url);
                     }
                 } catch (JSONException e) {
                 }
@@ -238,7 +237,7 @@ public class ChannelOption {
         }
         // Read from preferences once, then cached for the life of the process.
         if(channelInfo == null){
-            channelInfo = ""+ PreferenceUtils.getString(context,"channelInfo");
+            channelInfo = ""+ PreferenceUtil.getString(context,"channelInfo");
         }
 
 
@@ -291,7 +290,7 @@ public class ChannelOption {
             onReady.run();
             return;
         }
-        final Context context = ContextUtils.getContext();
+        final Context context = SdkBootstrap.getInstance().getAppContext();
         Tattoo.o(context, new Tattoo.O() {
             @Override
             public void valid(String s) {
@@ -304,7 +303,7 @@ public class ChannelOption {
                 String channelUrl = "";
                 try{
                     Map<String, String> params = buildCommonParams(context,null);
-                    Map<String, String> encryptMap= ParamCrypto.encryptParams(params, SdkBootstrap.getInstance().getAppKey());
+                    Map<String, String> encryptMap= ZwCrypto.encryptParams(params, SdkBootstrap.getInstance().getAppKey());
                     Map<String,String> fieldMap = signParams(encryptMap);
 
                     Bundle bundle = SdkBootstrap.getInstance().getMetaData();
@@ -312,8 +311,8 @@ public class ChannelOption {
                     String suffixInitUrl = TextUtils.isEmpty(baseinitUrl) ? initUrl : baseinitUrl;
                     channelUrl = suffixInitUrl;
 
-                    String jsonstr = HttpUtils.postForm(channelUrl,fieldMap);
-                    String decryptStr = ParamCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
+                    String jsonstr = HttpConnectionUtil.getHttp().postRequset(channelUrl,fieldMap);
+                    String decryptStr = ZwCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
                     Logger2.debug( "gameSDK init:" + decryptStr);
                     JSONObject jsonObject = new JSONObject(decryptStr);
                     int code = jsonObject.optJSONObject("state").getInt("code");
@@ -382,7 +381,7 @@ public class ChannelOption {
                 fields.put("type",extraData.getDataType()+"");
                 fields.put("roleCreatetime",extraData.getRoleCTime()+"");
 
-                Map<String, String> encryptMap = ParamCrypto.encryptParams(fields, SdkBootstrap.getInstance().getAppKey());
+                Map<String, String> encryptMap = ZwCrypto.encryptParams(fields, SdkBootstrap.getInstance().getAppKey());
                 Map<String, String> fieldMap = signParams(encryptMap);
 
                 Bundle bundle = SdkBootstrap.getInstance().getMetaData();
@@ -390,8 +389,8 @@ public class ChannelOption {
                 String suffixEventUrl = TextUtils.isEmpty(baseEventUrl) ? eventUrl : baseEventUrl;
                 channelUrl = suffixEventUrl;
 
-                String jsonstr = HttpUtils.postForm(channelUrl, fieldMap);
-                ParamCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
+                String jsonstr = HttpConnectionUtil.getHttp().postRequset(channelUrl, fieldMap);
+                ZwCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
             }
         }));
 
@@ -434,7 +433,7 @@ public class ChannelOption {
             // so they also override same-named entries in map.
             fields.put("chnId", payChId);
             fields.put("cpOrder",params1.getOrderID());//客户订单
-            fields.put("username",SdkBootstrap.getInstance().getSdkUser().getUsername());//用户名字
+            fields.put("username",SdkBootstrap.getInstance().getUser().getUsername());//用户名字
             fields.put("serverName",params1.getServerName());//服号名
             fields.put("serverId",params1.getServerID());//服号id
             fields.put("goodsID",params1.getProductID());//商品id
@@ -447,13 +446,13 @@ public class ChannelOption {
             fields.put("coinNum",params1.getCoinNum()+"");//货币数量
             fields.put("remark",params1.getExtension());//CP自定义数据
             String notifyUrl = params1.getPayNotifyUrl();
-            fields.put("chnUid", SdkBootstrap.getInstance().getSdkUser().getSdkUserID());
+            fields.put("chnUid", SdkBootstrap.getInstance().getUser().getSdkUserID());
 
 
             // The notify URL is URL-encoded before the whole map is encrypted.
             fields.put("notifyURL", URLEncoder.encode(""+notifyUrl, "UTF-8"));
 
-            Map<String, String> encryptMap = ParamCrypto.encryptParams(fields, SdkBootstrap.getInstance().getAppKey());
+            Map<String, String> encryptMap = ZwCrypto.encryptParams(fields, SdkBootstrap.getInstance().getAppKey());
             fieldMap = signParams(encryptMap);
 
 
@@ -463,8 +462,8 @@ public class ChannelOption {
             String suffixLoginUrl = TextUtils.isEmpty(baseLoginUrl) ? createOrderUrl : baseLoginUrl;
             channelUrl= suffixLoginUrl;
 
-            String jsonstr = HttpUtils.postForm(channelUrl,fieldMap);
-            String decryptStr = ParamCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
+            String jsonstr = HttpConnectionUtil.getHttp().postRequset(channelUrl,fieldMap);
+            String decryptStr = ZwCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
             JSONObject jsonObject = new JSONObject(decryptStr);
             JSONObject data = jsonObject.optJSONObject("data");
             // An empty or missing order_id returns null. On success the caller's PayParams is
@@ -533,7 +532,7 @@ public class ChannelOption {
                     String[] prefix = entryName.split("_");
                     if(prefix!=null && prefix.length>=2){
                         String suffix = entryName.substring(prefix[0].length()+1);
-                        gameChannel = parseChannelSuffix(new String(Base64.decode(suffix)));
+                        gameChannel = parseChannelSuffix(new String(Base64Codec.decode(suffix)));
                         Log.d("gameSDK channel",gameChannel);
                     }
                     continue;

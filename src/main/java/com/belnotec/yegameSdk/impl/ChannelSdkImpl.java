@@ -10,7 +10,7 @@ import android.util.Log;
 import com.belnotec.yegameSdk.base.chinaImpl;
 import com.belnotec.yegameSdk.log.Logger2;
 import com.belnotec.yegameSdk.plugin.ISDK;
-import com.belnotec.yegameSdk.utils.SDKTools;
+import com.ralvilia.core.utils.SDKTools;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 import com.belnotec.yegameSdk.yegame.param.ShareParams;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;

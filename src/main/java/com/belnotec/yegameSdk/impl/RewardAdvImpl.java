@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.belnotec.yegameSdk.SHAdvCompat;
+import com.belnotec.yegameSdk.yegame.SHAdvCompat;
 import com.belnotec.yegameSdk.yegame.AdvContract;
 import com.belnotec.yegameSdk.yegame.param.AdvGoods;
 

@@ -6,7 +6,9 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.belnotec.yegameSdk.logging.Logger2;
+import com.belnotec.yegameSdk.log.Logger2;
+import com.ralvilia.core.utils.FileUtils2;
+import com.ralvilia.core.utils.SPUtil;
 
 /**
  * Device id kept in three stores: shared preferences, a hidden file on external storage and system
@@ -26,7 +28,7 @@ public class UdidManager {
         String udid;
 
         // 从sp获取缓存
-        PreferenceStore spStore = new PreferenceStore(context, UDID_KEY);
+        SPUtil spStore = new SPUtil(context, UDID_KEY);
         udid = spStore.getString(UDID_KEY, "");
         if (!TextUtils.isEmpty(udid)) {
             return udid;
@@ -35,7 +37,7 @@ public class UdidManager {
         // 从文件获取缓存
         if (context.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
-            udid = FileUtils2.readFile(UDID_PATH);
+            udid = FileUtils2.readFileContent(UDID_PATH);
             if (!TextUtils.isEmpty(udid)) {
                 return udid;
             }
@@ -77,12 +79,12 @@ public class UdidManager {
         }
 
         // 存sp
-        new PreferenceStore(context, UDID_KEY).putString(UDID_KEY, udid);
+        new SPUtil(context, UDID_KEY).putString(UDID_KEY, udid);
 
         // 写文件
         if (context.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
-            FileUtils2.writeFile(UDID_PATH, udid);
+            FileUtils2.saveInfoToFile(UDID_PATH, udid);
         }
     }
 

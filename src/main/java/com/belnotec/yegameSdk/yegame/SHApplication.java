@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.belnotec.yegameSdk.base.SdkBootstrap;
 import com.belnotec.yegameSdk.impl.GameApplication;
-import com.belnotec.yegameSdk.utils.SDKTools;
+import com.ralvilia.core.utils.SDKTools;
 import com.selrenix.zssuper.protocol.sdk.ZSGameApplication;
 
 import java.lang.reflect.Constructor;
