@@ -2,6 +2,7 @@ package com.belnotec.yegameSdk.yegame;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.belnotec.yegameSdk.base.SdkBootstrap;
@@ -48,7 +49,7 @@ public class SHApplication extends ZSGameApplication {
      */
     private IApplicationLifecycleCallback initProxyApplication() {
         String property = SDKTools.getMetaData(this, SHApplication.PROXY_NAME);
-        if (SDKTools.isEmpty(property)) {
+        if (TextUtils.isEmpty(property)) {
             property = GameApplication.class.getName();
         }
         Log.d("gameSDKye", "initProxyApplication");
