@@ -19,12 +19,14 @@ import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,9 +44,16 @@ public class AppSession {
             "com.melraria.core.data.MelraRiaConfig", "com.melraria.helper.MelraRiaHelper",
             "com.melraria.helper.ExtFuncHelper", "com.melraria.core.impl.MelraRiaUserPay",
             "com.melraria.plugin.SimpleLoginPay", "com.melraria.util.UpdateAPK",
-            "com.melraria.util.PermissionUtil", "com.unity3d.player.UnityPlayer"};
+            "com.melraria.util.PermissionUtil", "com.unity3d.player.UnityPlayer",
+            "com.belnotec.yegameSdk.SHGameSDK", "com.belnotec.yegameSdk.base.chinaImpl",
+            "com.belnotec.yegameSdk.impl.ChannelSdkImpl", "com.belnotec.yegameSdk.impl.ChannelOption",
+            "com.belnotec.yegameSdk.plugin.UserManager", "com.belnotec.yegameSdk.plugin.PayManager",
+            "com.belnotec.yegameSdk.plugin.ShareManager", "com.belnotec.yegameSdk.plugin.AnalyticsManager",
+            "com.belnotec.yegameSdk.plugin.DownloadManager", "com.belnotec.yegameSdk.yegame.channel.ProxyAbsSdk",
+            "com.belnotec.yegameSdk.yegame.SHAdvCompat"};
 
     public Activity activity;
+    private ActivityController<? extends Activity> controller;
     public final List<String> answers = new ArrayList<>();
     private int seenAnswers;
     private int seenMessages;
@@ -60,12 +69,34 @@ public class AppSession {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         Intent next = new Intent(main).setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        while (next != null) {
-            session.activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            session.settle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        session.open(next);
+        session.follow();
         return session;
+    }
+
+    /**
+     * The player waits two seconds (a splash's countdown); each activity of the app started meanwhile
+     * opens in turn, and becomes the current one.
+     */
+    private void follow() throws Exception {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                return;
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (activity.isFinishing()) {
+                controller.pause().stop().destroy();
+            }
+            open(next);
+        }
+    }
+
+    private void open(Intent intent) throws Exception {
+        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        activity = controller.setup().get();
+        settle();
     }
 
     static void reset(Class<?> type) throws Exception {
@@ -232,14 +263,15 @@ public class AppSession {
         first(windows.get(windows.size() - 1), EditText.class, null).setText(text);
     }
 
-    /** The player presses the view showing this text in the newest window that has one. */
-    public void click(String text) throws InterruptedException {
+    /** The player presses the view showing this text in the newest window that has one, then waits as in start. */
+    public void click(String text) throws Exception {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = first(windows.get(i), TextView.class, text);
             if (view != null) {
                 view.performClick();
                 settle();
+                follow();
                 return;
             }
         }

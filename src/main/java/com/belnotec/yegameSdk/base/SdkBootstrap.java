@@ -24,7 +24,6 @@ public class SdkBootstrap {
 
     private Context appContext;
     private Activity context;
-    private Bundle metaData = new Bundle();
     private Properties developerConfig = new Properties();
     private SDKToken user;
     /**
@@ -40,20 +39,11 @@ public class SdkBootstrap {
     }
 
     /**
-     * SHApplication calls this with its base context and again with the application; the settings
-     * are read each time.
+     * SHApplication calls this with its base context and again with the application; the developer
+     * config is read each time.
      */
     public void init(Context context) {
         appContext = context;
-        try {
-            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData;
-            if (bundle != null) {
-                metaData = bundle;
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
         try {
             developerConfig.load(new InputStreamReader(context.getAssets().open(DEVELOPER_CONFIG)));
         } catch (Exception e) {
@@ -107,10 +97,19 @@ public class SdkBootstrap {
     }
 
     /**
-     * The application's manifest meta-data, empty when it has none.
+     * The application's manifest meta-data as it stands now, empty when it has none.
      */
     public Bundle getMetaData() {
-        return metaData;
+        try {
+            Bundle bundle = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            if (bundle != null) {
+                return bundle;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return new Bundle();
     }
 
     public SDKToken getUser() {
