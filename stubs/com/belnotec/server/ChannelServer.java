@@ -42,10 +42,10 @@ public class ChannelServer {
     private final String publicKey;
     private final HttpServer server;
 
-    public ChannelServer(String appKey, String publicKey) throws IOException {
+    public ChannelServer(int port, String appKey, String publicKey) throws IOException {
         this.appKey = appKey;
         this.publicKey = publicKey;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }

@@ -34,10 +34,10 @@ public class SdkServer {
     private String pluginVersion;
     private String backupHost;
 
-    public SdkServer(String regAgreeUrl, String privacyUrl) throws Exception {
+    public SdkServer(int port, String regAgreeUrl, String privacyUrl) throws Exception {
         this.regAgreeUrl = regAgreeUrl;
         this.privacyUrl = privacyUrl;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }

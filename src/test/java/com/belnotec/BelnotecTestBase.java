@@ -30,7 +30,7 @@ public abstract class BelnotecTestBase extends RalviliaTestBase {
 
     @Before
     public void startApp() throws Exception {
-        channelServer = new ChannelServer("kmhx-app-key", "");
+        channelServer = new ChannelServer(0, "kmhx-app-key", "");
         channelServer.pointAt(metaData());
         beforeStart();
         session = AppSession.start();

@@ -43,7 +43,7 @@ public class ProxySdkJobsTest extends BelnotecTestBase {
 
     @Override
     protected void beforeStart() throws Exception {
-        zsServer = new ZSGameServer("client-key", "channel-key");
+        zsServer = new ZSGameServer(0, "client-key", "channel-key");
         metaData().putString("ZS_SERVER_URL", zsServer.url());
         metaData().putString("ZS_CLIENT_KEY", "client-key");
         metaData().putString("ZS_CHANNEL_KEY", "channel-key");

@@ -47,7 +47,7 @@ public abstract class RalviliaTestBase {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new SdkServer(REG_URL, PRIVACY_URL);
+        server = new SdkServer(0, REG_URL, PRIVACY_URL);
         pointConfigAtServer("false");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         restartLoader();

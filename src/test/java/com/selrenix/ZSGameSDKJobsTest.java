@@ -55,7 +55,7 @@ public class ZSGameSDKJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ZSGameServer("client-key", "channel-key");
+        server = new ZSGameServer(0, "client-key", "channel-key");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

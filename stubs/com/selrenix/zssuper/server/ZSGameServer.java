@@ -38,10 +38,10 @@ public class ZSGameServer {
 	private final String channelKey;
 	private final HttpServer server;
 
-	public ZSGameServer(String clientKey, String channelKey) throws IOException {
+	public ZSGameServer(int port, String clientKey, String channelKey) throws IOException {
 		this.clientKey = clientKey;
 		this.channelKey = channelKey;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
 	}
