@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.melraria.core.data.MelraRiaConfig;
 import com.melraria.helper.LuaHelper;
 import com.melraria.helper.MelraRiaHelper;
 import com.unity3d.player.UnityPlayer;
@@ -60,9 +61,14 @@ public class AppSession {
     private int seenToasts;
     private final List<View> seenWindows = new ArrayList<>();
 
-    public static AppSession start() throws Exception {
+    /** Launches the app; each "key=value" replaces that entry of assets/melraria_config. */
+    public static AppSession start(String... config) throws Exception {
         for (String name : SINGLETONS) {
             reset(Class.forName(name));
+        }
+        MelraRiaConfig.u7Init(RuntimeEnvironment.getApplication());
+        for (String entry : config) {
+            MelraRiaConfig.getProperties().setProperty(entry.split("=", 2)[0], entry.split("=", 2)[1]);
         }
         AppSession session = new AppSession();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
