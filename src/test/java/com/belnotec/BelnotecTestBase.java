@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public abstract class BelnotecTestBase extends RalviliaTestBase {
     protected ChannelServer channelServer;
     protected AppSession session;
     /** Every result that reached the game's listener, once recordResults put one in MgnSdk's place. */
-    protected final List<String> results = new ArrayList<>();
+    protected final List<String> results = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void startApp() throws Exception {
