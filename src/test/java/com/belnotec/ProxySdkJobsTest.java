@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 
 import com.belnotec.yegameSdk.base.SdkBootstrap;
+import com.belnotec.yegameSdk.plugin.PayManager;
+import com.belnotec.yegameSdk.plugin.UserManager;
 import com.belnotec.yegameSdk.yegame.channel.ProxyGameApplication;
+import com.belnotec.yegameSdk.yegame.param.PayParams;
 import com.mivetro.plugin.MgnApplication;
 import com.selrenix.zssuper.server.ZSGameServer;
 
@@ -71,6 +74,27 @@ public class ProxySdkJobsTest extends BelnotecTestBase {
         waitFor(() -> !results.isEmpty());
         assertEquals("[-50 order not created]", results.toString());
         assertEquals(null, post(zsServer.received, "pay"));
+    }
+
+    /** As ProxySdkPay and ProxySdkUser drive ProxySdk once an order exists or a login is asked for. */
+    @Test
+    public void payReachesZsUnpaidAndAFailedZsLoginIsMinus30() throws Exception {
+        session.click("同意");
+        waitFor(() -> post(zsServer.received, "init") != null);
+        recordResults();
+        PayParams order = new PayParams();
+        order.setOrderID("cp-7");
+        order.setPrice(6);
+        order.setRoleID("r1");
+        order.setProductID("g60");
+        PayManager.getInstance().pay(order);
+        waitFor(() -> !results.isEmpty());
+        Map<String, String> pay = post(zsServer.received, "pay");
+        assertEquals("6.0 r1 g60 cp-7", pay.get("amount") + " " + pay.get("role_id") + " " + pay.get("product_id") + " " + pay.get("cp_order_sn"));
+        zsServer.stop();
+        UserManager.getInstance().login();
+        waitFor(() -> results.size() == 2);
+        assertEquals("[-50 支付失败, -30 登录失败]", results.toString());
     }
 
     @Test
