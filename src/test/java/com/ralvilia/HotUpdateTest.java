@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.ralvilia.core.QuadeLixApi;
+import com.ralvilia.core.plugin_update.ApiClient2;
 import com.ralvilia.core.plugin_update.FileUtils2;
 import com.ralvilia.core.utils.PreferenceUtil;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -49,5 +52,14 @@ public class HotUpdateTest extends RalviliaTestBase {
         QuadeLixApi.loadPluginApk(activity);
         File running = new File(app.getCacheDir(), "sh_plg/sh_app_plugin.apk");
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(running.toPath()));
+    }
+
+    @Test
+    public void signedParamsCarryTheVerifyMapAsJsonText() {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("uid", "42");
+        ApiClient2 client = ApiClient2.getInstance(app);
+        assertEquals("{\"uid\":\"42\"}", client.buildParams(extra, false, true, false).get("verify"));
+        assertEquals("{\"uid\":\"42\"}", client.buildVerifyParams(extra, false, true, false).get("verify"));
     }
 }

@@ -46,7 +46,7 @@ public class ApiClient2 {
                 newParams.put(entry.getKey(), gson.toJson(entry.getValue()));
             }
         }
-        return params;
+        return newParams;
     }
 
     private Map<String, Object> convertValuesCopy(Map<String, Object> params, boolean signArray) {
@@ -63,7 +63,7 @@ public class ApiClient2 {
                 newParams.put(entry.getKey(), gson.toJson(entry.getValue()));
             }
         }
-        return params;
+        return newParams;
     }
 
 
@@ -79,7 +79,7 @@ public class ApiClient2 {
             params.put("verify", extraParams);
         }
         if (sign) {
-            convertValues(params, signArray);
+            params = convertValues(params, signArray);
         }
         return params;
 
@@ -116,7 +116,7 @@ public class ApiClient2 {
             params.put("verify", extraParams);
         }
         if (sign) {
-            convertValuesCopy(params, signArray);
+            params = convertValuesCopy(params, signArray);
         }
         return params;
     }
