@@ -6,11 +6,16 @@ import static org.junit.Assert.assertEquals;
 import com.ralvilia.core.QuadeLixApi;
 import com.ralvilia.core.plugin_update.ApiClient2;
 import com.ralvilia.core.plugin_update.FileUtils2;
+import com.ralvilia.core.plugin_update.PluginInitCallback;
+import com.ralvilia.core.plugin_update.PluginUpdateManager;
 import com.ralvilia.core.utils.PreferenceUtil;
+import com.ralvilia.gamesdk.UnionCallBack;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -52,6 +57,29 @@ public class HotUpdateTest extends RalviliaTestBase {
         QuadeLixApi.loadPluginApk(activity);
         File running = new File(app.getCacheDir(), "sh_plg/sh_app_plugin.apk");
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(running.toPath()));
+    }
+
+    /** Records each answer of the update check. */
+    private static UnionCallBack recorder(List<String> answers) {
+        return new UnionCallBack() {
+            public void onSuccess(Object data) { answers.add("success"); }
+            public void onFailure(String msg) { answers.add("failure"); }
+        };
+    }
+
+    @Test
+    public void updateCheckAnswersWhenThePluginIsAlreadyThereOrTheServerIsDown() throws Exception {
+        server.servePlugin(pluginWithLeadingZeroMd5(), "1.1");
+        initSdk();
+        waitFor(() -> !PreferenceUtil.getString(app, "sh_sdk_plugin_version_old_and_new").isEmpty());
+        List<String> answers = new ArrayList<>();
+        PluginUpdateManager.requestUpdate(app, server.baseUrl() + "/api/game/hotUpdate", recorder(answers));
+        assertEquals("[success]", answers.toString());
+
+        PluginInitCallback pluginInit = new PluginInitCallback();
+        pluginInit.addUnionCallBack(recorder(answers));
+        PluginUpdateManager.requestUpdate(app, "http://127.0.0.1:1/api/game/hotUpdate", pluginInit);
+        assertEquals("[success, failure]", answers.toString());
     }
 
     @Test

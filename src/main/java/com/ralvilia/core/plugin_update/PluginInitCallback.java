@@ -24,6 +24,10 @@ public class PluginInitCallback implements UnionCallBack {
 
     @Override
     public void onFailure(String msg) {
+        for (UnionCallBack unionCallBack : unionCallBacks) {
+            unionCallBack.onFailure(msg);
+        }
+        unionCallBacks.clear();
     }
 
     List<UnionCallBack> unionCallBacks = new ArrayList<>();

@@ -66,14 +66,21 @@ public class PluginUpdateManager {
                     if (!TextUtils.isEmpty(apkUrl) && !TextUtils.isEmpty(sdkVersion) && !TextUtils.isEmpty(fileMd5)) {
                         if (isUpdateNeeded(context, apkUrl, fileMd5, sdkVersion)) {
                             downloadNewPlugin(context, apkUrl, sdkVersion, fileMd5, unionCallBack);
+                        } else {
+                            unionCallBack.onSuccess("");
                         }
                     } else {
                         unionCallBack.onSuccess("");
                     }
+                } else {
+                    unionCallBack.onSuccess("");
                 }
+            } else {
+                unionCallBack.onFailure("");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            unionCallBack.onFailure("");
         }
     }
 
@@ -122,6 +129,7 @@ public class PluginUpdateManager {
         LogUtil.d("start downloadNewPlugin");
         if (!TextUtils.isEmpty(apkUrl) && !apkUrl.startsWith("http")) {
             LogUtil.d("url不合法");
+            unionCallBack.onFailure("");
             return;
         }
         final String updatePluginpath = context.getCacheDir().getAbsolutePath() + File.separator + PLUGIN_DIR + File.separator + UPDATE_APK_NAME;
