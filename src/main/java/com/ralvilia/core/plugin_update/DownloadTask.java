@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
 
 public class DownloadTask extends AsyncTask {
     private final String url;
@@ -53,15 +54,15 @@ public class DownloadTask extends AsyncTask {
             conn.setConnectTimeout(5000);
             if (conn.getResponseCode() == 200) {
                 ensureParentDir(file.getAbsolutePath());
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int len = -1;
-                while ((len = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try (InputStream is = "gzip".equalsIgnoreCase(conn.getContentEncoding())
+                        ? new GZIPInputStream(conn.getInputStream()) : conn.getInputStream();
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int len = -1;
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
                 }
-                is.close();
-                fos.close();
 
                 downloadResult.code = 0;
                 downloadResult.data = "";

@@ -35,18 +35,19 @@ public class HttpPostTask extends AsyncTask {
       conn.setDoOutput(true);
       conn.setDoInput(true);
       conn.setUseCaches(false);
-      OutputStream outputStream = conn.getOutputStream();
-      outputStream.write(postParams.getBytes());
-      outputStream.flush();
+      try (OutputStream outputStream = conn.getOutputStream()) {
+        outputStream.write(postParams.getBytes());
+        outputStream.flush();
+      }
       if (conn.getResponseCode() == 200) {
-        InputStream is = conn.getInputStream();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = is.read(buffer)) != -1) {
-          bos.write(buffer, 0, len);
+        try (InputStream is = conn.getInputStream()) {
+          byte[] buffer = new byte[1024];
+          int len;
+          while ((len = is.read(buffer)) != -1) {
+            bos.write(buffer, 0, len);
+          }
         }
-        is.close();
         bos.close();
         String data = new String(bos.toByteArray());
         postResult.resultCode = 0;
