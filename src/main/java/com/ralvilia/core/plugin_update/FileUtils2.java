@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.ralvilia.core.utils.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,9 +32,9 @@ public class FileUtils2 {
                 FileInputStream fis = new FileInputStream(filePath);
                 byte[] buffer = new byte[1024];
                 int byteread;
-                StringBuilder storageString = new StringBuilder("");
+                ByteArrayOutputStream storageString = new ByteArrayOutputStream();
                 while ((byteread = fis.read(buffer)) > 0) {
-                    storageString.append(new String(buffer, 0, byteread));
+                    storageString.write(buffer, 0, byteread);
                 }
                 LogUtil.d("sfdsd readSaveFile: \n" + storageString.toString());
                 result = storageString.toString();
@@ -80,7 +81,7 @@ public class FileUtils2 {
     /**
      * 写输入流到文件
      */
-    public static void writeStreamToFile(InputStream inputStream, String filePath) {
+    public static boolean writeStreamToFile(InputStream inputStream, String filePath) {
         FileOutputStream fos = null;
         try {
             File tagetFile = new File(filePath);
@@ -95,10 +96,19 @@ public class FileUtils2 {
                 fos.write(buffer, 0, len);
             }
             fos.flush();
-            fos.close();
-            inputStream.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -119,9 +129,9 @@ public class FileUtils2 {
         try {
             File tagetFile = new File(filePath);
             tagetFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(tagetFile);
-            fos.write(str.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(tagetFile)) {
+                fos.write(str.getBytes());
+            }
             LogUtil.d("saveInfoInFile:" + str);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -166,42 +176,42 @@ public class FileUtils2 {
     /**
      * 拷贝文件
      */
-    public static void copyFile(File from, File to) {
-        try {
-            FileInputStream fis = new FileInputStream(from);
-            FileOutputStream fos = new FileOutputStream(to);
+    public static boolean copyFile(File from, File to) {
+        try (FileInputStream fis = new FileInputStream(from);
+             FileOutputStream fos = new FileOutputStream(to)) {
             byte[] buffer = new byte[1024];
             int len = -1;
             while ((len = fis.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);
             }
             fos.flush();
-            fos.close();
-            fis.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
      * 移动文件
      */
-    public static void moveFile(File from, File to) {
+    public static boolean moveFile(File from, File to) {
         try {
-            FileInputStream fis = new FileInputStream(from);
-            FileOutputStream fos = new FileOutputStream(to);
-            byte[] buffer = new byte[1024];
-            int len = -1;
-            while ((len = fis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try (FileInputStream fis = new FileInputStream(from);
+                 FileOutputStream fos = new FileOutputStream(to)) {
+                byte[] buffer = new byte[1024];
+                int len = -1;
+                while ((len = fis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.flush();
             }
-            fos.flush();
-            fos.close();
-            fis.close();
 
             from.delete();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
