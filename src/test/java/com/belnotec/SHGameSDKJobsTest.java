@@ -66,6 +66,15 @@ public class SHGameSDKJobsTest extends BelnotecTestBase {
     }
 
     @Test
+    public void splashOfAnAppWithoutMetaDataGoesStraightToTheGame() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(UnityPlayerActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void loginReachesUnityAsCode3AndAFailedOneAsCode5() throws Exception {
         agree();
         session.drain();

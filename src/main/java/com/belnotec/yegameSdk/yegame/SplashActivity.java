@@ -72,14 +72,15 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Returns "" for a key with no value and null when the package is not found.
+     * Returns "" for a key with no value (or no meta-data at all) and null when the package is not
+     * found.
      */
     private String getValue(Context sContext, String sKey) {
         PackageManager packageManager = sContext.getPackageManager();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(sContext.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
-            Object obj = bundle.get(sKey);
+            Object obj = bundle == null ? null : bundle.get(sKey);
             if (obj == null) {
                 obj = "";
             }

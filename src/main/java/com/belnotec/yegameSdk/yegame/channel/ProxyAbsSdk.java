@@ -32,14 +32,14 @@ public abstract class ProxyAbsSdk implements ISDK {
      * 读取meta值，未设置时返回空字符串
      */
     public String getValue(Context context, String key) {
-        // Gives "" only when the key is missing. If the package lookup throws
+        // Gives "" only when the key (or all meta-data) is missing. If the package lookup throws
         // NameNotFoundException, null is returned instead.
         String appid = null;
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            Object value = applicationInfo.metaData.get(key);
+            Object value = applicationInfo.metaData == null ? null : applicationInfo.metaData.get(key);
             if(value == null) {
                 return "";
             }
