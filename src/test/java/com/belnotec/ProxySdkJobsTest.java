@@ -1,6 +1,7 @@
 package com.belnotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,17 @@ public class ProxySdkJobsTest extends BelnotecTestBase {
         UserManager.getInstance().login();
         waitFor(() -> results.size() == 2);
         assertEquals("[-50 支付失败, -30 登录失败]", results.toString());
+    }
+
+    @Test
+    public void aChannelWithoutAUserPluginAnswersTheDefaults() throws Exception {
+        session.click("同意");
+        SdkBootstrap.getInstance().getDeveloperConfig().setProperty("PLUGIN_1", "");
+        UserManager.getInstance().init(7);
+        assertEquals(0, UserManager.getInstance().getTrueNameAge());
+        assertFalse(UserManager.getInstance().getBindPhone());
+        UserManager.getInstance().sendCode("13800000000");
+        UserManager.getInstance().bindPhone("13800000000", "123456");
     }
 
     @Test

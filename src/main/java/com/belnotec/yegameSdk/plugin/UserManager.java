@@ -100,6 +100,10 @@ public class UserManager {
     }
 
     public void bindPhone(String phone, String code) {
+        if (userPlugin == null) {
+            return;
+        }
+
         userPlugin.bindPhone(phone,code);
     }
 
@@ -112,11 +116,25 @@ public class UserManager {
         userPlugin.onCpLoginRsp(loginRsp);
     }
 
+    /**
+     * Answers 0 (no real-name age) before init and when the factory supplied no plugin.
+     */
     public int getTrueNameAge() {
+        if (userPlugin == null) {
+            return 0;
+        }
+
         return userPlugin.getTrueNameAge();
     }
 
+    /**
+     * Answers false before init and when the factory supplied no plugin.
+     */
     public boolean getBindPhone() {
+        if (userPlugin == null) {
+            return false;
+        }
+
         return userPlugin.getBindPhone();
     }
 
@@ -139,6 +157,10 @@ public class UserManager {
     }
 
     public void sendCode(String phone) {
+        if (userPlugin == null) {
+            return;
+        }
+
         userPlugin.sendCode(phone);
     }
 
