@@ -67,7 +67,7 @@ public class ProxySdk extends ProxyAbsSdk {
         // If the agreement flow has not started the SDK, start it here without a callback.
         // Otherwise the SDK is already running, so only report init to the host.
         if (!initSdk) {
-            initSdk(activity, null);
+            initSdk = initSdk(activity, null);
         }else{
             this.sdkImpl.onInit();
         Log.i(TAG, "onInit");
