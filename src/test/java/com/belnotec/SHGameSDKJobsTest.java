@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import dalvik.system.DexClassLoader;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.belnotec.yegameSdk.plugin.UserManager;
 import com.belnotec.yegameSdk.yegame.SplashActivity;
 import com.game.activity.UnityPlayerActivity;
 import com.ralvilia.core.QuadeLixApi;
@@ -72,6 +74,22 @@ public class SHGameSDKJobsTest extends BelnotecTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(UnityPlayerActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneCodeAndBindingThePlugInDoesNotAnswerAreFailures() throws Exception {
+        agree();
+        recordResults();
+        UserManager.getInstance().sendCode("13800000000");
+        DexClassLoader loader = QuadeLixApi.mDexClassLoader;
+        QuadeLixApi.mDexClassLoader = null; // the plug-in is not loaded: its calls answer nothing
+        try {
+            UserManager.getInstance().sendCode("13800000000");
+            UserManager.getInstance().bindPhone("13800000000", "123456");
+        } finally {
+            QuadeLixApi.mDexClassLoader = loader;
+        }
+        assertEquals("[2 code sent, 0 , 0 ]", results.toString());
     }
 
     @Test

@@ -377,16 +377,16 @@ public class ChannelSdkImpl implements ISDK {
 
     public void sendPhoneCode(String phone) {
         String json = QuadeLixApi.sendCode(phone);
-        // Starts at 1, so a missing or unparsable response is reported the same way as a channel
-        // code of 1.
-        int code = 1;
+        // Starts at 0, so a missing or unparsable response, or one without a code, is reported as a
+        // failure.
+        int code = 0;
         String msg = "";
 
         try {
             JSONObject jsonOb = new JSONObject(json);
             JSONObject stateObj = jsonOb.optJSONObject("state");
             if (stateObj != null) {
-                code = stateObj.optInt("code", 1);
+                code = stateObj.optInt("code", 0);
                 msg = stateObj.optString("msg","");
             }
         } catch (Exception e) {
@@ -407,9 +407,9 @@ public class ChannelSdkImpl implements ISDK {
 
     public void bindPhone(String phone, String code) {
         String json = QuadeLixApi.bindPhone(phone, code);
-        // Stays 2 if the response cannot be parsed or has no state object; a state without a code
-        // gives 0.
-        int rsp = 2;
+        // Stays 0, a failure, if the response cannot be parsed or has no state object; a state
+        // without a code gives 0 too.
+        int rsp = 0;
         String msg = "";
         try {
             JSONObject jsonOb = new JSONObject(json);
