@@ -13,8 +13,11 @@ import dalvik.system.DexClassLoader;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.belnotec.yegameSdk.impl.RewardAdvImpl;
 import com.belnotec.yegameSdk.plugin.UserManager;
+import com.belnotec.yegameSdk.yegame.AdvContract;
 import com.belnotec.yegameSdk.yegame.SplashActivity;
+import com.belnotec.yegameSdk.yegame.param.AdvGoods;
 import com.game.activity.UnityPlayerActivity;
 import com.ralvilia.core.QuadeLixApi;
 import com.ralvilia.core.utils.ApiUrls;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -191,6 +195,34 @@ public class SHGameSDKJobsTest extends BelnotecTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(session.activity);
         session.settle();
         assertTrue(drained().contains("{\"code\":102,\"data\":\"\"}"));
+    }
+
+    /** Each reward ad callback, as it arrives. */
+    private class AdCalls implements AdvContract.LoadRewardVideoAdvCallback, AdvContract.RewardVideoAdvCallback {
+        public void onError(int code, String msg) { results.add("error " + code); }
+        public void onLoaded() { results.add("loaded"); }
+        public void onStart() { results.add("start"); }
+        public void onClosed() { results.add("closed"); }
+        public void onReward(AdvGoods goods) { results.add("reward"); }
+    }
+
+    @Test
+    public void rewardAdLoadedRightAfterAPlaybackShowsAndDestroyDropsWhatIsPending() throws Exception {
+        agree();
+        RewardAdvImpl ad = new RewardAdvImpl();
+        AdCalls calls = new AdCalls();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        ad.init(app);
+        ad.loadRewardVideoAdv(session.activity, calls);
+        main.idleFor(Duration.ofMillis(1200));
+        ad.showRewardVideoAdv(session.activity, null, calls);
+        main.idleFor(Duration.ofMillis(4000));
+        ad.loadRewardVideoAdv(session.activity, calls);
+        main.idleFor(Duration.ofMillis(3000));
+        ad.showRewardVideoAdv(session.activity, null, calls);
+        ad.destroy();
+        main.idleFor(Duration.ofSeconds(6));
+        assertEquals("[loaded, start, closed, loaded, start]", results.toString());
     }
 
     @Test

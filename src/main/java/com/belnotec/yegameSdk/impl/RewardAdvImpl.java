@@ -21,6 +21,9 @@ public class RewardAdvImpl implements AdvContract {
     private boolean initialized;
     @Override
     public void destroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         SHAdvCompat.isReady = false;
         Log.i("SHAdvCompat", "destroy");
     }
@@ -86,7 +89,6 @@ public class RewardAdvImpl implements AdvContract {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SHAdvCompat.isReady = false;
                 Log.i("SHAdvCompat", "onClosed");
                 Toast.makeText(activity, "激励视频播放完成(仅模拟)", Toast.LENGTH_SHORT).show();
                 callback.onClosed();
@@ -98,7 +100,6 @@ public class RewardAdvImpl implements AdvContract {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SHAdvCompat.isReady = false;
                 if (SHAdvCompat.isTrial) {
                     Toast.makeText(activity, "激励视频奖励发放", Toast.LENGTH_LONG).show();
                     callback.onReward(goods);
