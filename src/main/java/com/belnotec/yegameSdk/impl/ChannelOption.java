@@ -37,7 +37,6 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -146,8 +145,8 @@ public class ChannelOption {
 
     /**
      * On state.code == 1, the two agreement URLs are stored in preferences, with an empty string
-     * for any missing field. On another code or a JSONException, nothing is written and earlier
-     * values stay.
+     * for any missing field. On another code, or a reply that cannot be read (no state or data
+     * object included), nothing is written and earlier values stay.
      */
     public static void getAgreement(){
         QuadeLixApi.getLoopService().ping(RequestExecutors.pingable(new Runnable() {
@@ -175,7 +174,7 @@ public class ChannelOption {
                         PreferenceUtil.putString(context, "sh_reg_agree_url", reg_agree_url);
                         PreferenceUtil.putString(context, "sh_privacy_url", privacy_url);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                 }
             }
         }));
@@ -375,7 +374,7 @@ public class ChannelOption {
                 fields.put("profession",extraData.getProfession());
                 fields.put("guildId",extraData.getGuildId());
                 fields.put("guildName",extraData.getGuildName());
-                fields.put("guildLevel",extraData.getRoleLevel());
+                fields.put("guildLevel",extraData.getGuildLevel());
                 fields.put("guildLeader",extraData.getGuildLeader());
                 fields.put("extends",extraData.getExtension());
                 fields.put("type",extraData.getDataType()+"");
