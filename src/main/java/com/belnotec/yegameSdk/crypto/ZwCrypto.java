@@ -134,6 +134,9 @@ public class ZwCrypto {
             Logger2.debug("" + timeStamp + "_" + randomStr);
         } catch (Exception e) {
             e.printStackTrace();
+            // a failed call sends no values, not those of an earlier call
+            encryptedParams = null;
+            encryptedKey = null;
         }
         Logger2.debug("zwEncryp d end = " + encryptedParams);
         Logger2.debug("zwEncryp  t end = " + encryptedKey);
