@@ -209,7 +209,7 @@ public class RsaUtil {
 
 
     public static byte[] hexToBytes(byte[] ascii, int ascii_len) {
-        byte[] result = new byte[ascii_len / 2];
+        byte[] result = new byte[(ascii_len + 1) / 2];
         for (int i = 0, idx = 0; i < (ascii_len + 1) / 2; i++) {
             result[i] = hexCharToByte(ascii[idx++]);
             result[i] <<= 4;

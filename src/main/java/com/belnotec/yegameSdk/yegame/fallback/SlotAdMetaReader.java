@@ -86,8 +86,8 @@ public class SlotAdMetaReader {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
             // String.valueOf turns a missing key into the text "null", not into a null reference.
-            // Null is returned only when the package is not found.
-            return String.valueOf(bundle.get(key));
+            // Null is returned when the app has no meta-data or the package is not found.
+            return bundle == null ? null : String.valueOf(bundle.get(key));
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         return null;
