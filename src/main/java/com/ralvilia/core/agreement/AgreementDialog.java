@@ -2,6 +2,7 @@ package com.ralvilia.core.agreement;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -163,8 +164,8 @@ public class AgreementDialog extends Dialog {
         // Pinch zoom stays enabled from configureWebView; only the on-screen zoom buttons are
         // hidden.
         webView.getSettings().setDisplayZoomControls(false);
-        // Static call, so it applies to every WebView in the process.
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Static call, so it applies to every WebView in the process; only debuggable builds.
+        WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         CookieManager cookieManager = CookieManager.getInstance();
         // setAcceptCookie is process-wide; the third-party setting below applies only to this
