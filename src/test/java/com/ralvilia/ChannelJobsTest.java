@@ -7,7 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.quadelix.SdkInner;
 import com.ralvilia.core.QuadeLixApi;
+import com.ralvilia.core.net.HttpConnectionUtil;
+import com.ralvilia.core.service.ReportRepository;
 import com.ralvilia.core.utils.ApiUrls;
+import com.ralvilia.core.utils.RequestHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -64,6 +74,35 @@ public class ChannelJobsTest extends RalviliaTestBase {
         assertEquals("lead", report.getString("guildLeader"));
         assertEquals("1700000000", report.getString("roleCTime"));
         assertEquals("1001", report.getString("appid"));
+    }
+
+    @Test
+    public void roleReportIsSentAgainAfterServerError() throws Exception {
+        AtomicInteger posts = new AtomicInteger();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(posts.incrementAndGet() == 1 ? 500 : 200, 4);
+            exchange.getResponseBody().write("busy".getBytes());
+            exchange.close();
+        });
+        busy.start();
+        try {
+            ApiUrls.UPLOAD_STATUS_URL = "http://127.0.0.1:" + busy.getAddress().getPort() + "/api/game/uploadStatusRecord";
+            new ReportRepository(app).uploadRecords(app, Collections.singletonMap("roleId", "r1"));
+            for (int i = 0; i < 100 && posts.get() < 2; i++) Thread.sleep(100);
+            assertEquals(2, posts.get());
+        } finally {
+            busy.stop(0);
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void backupHostRequestEndsWhenServerNeverAnswers() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            String url = "http://127.0.0.1:" + silent.getLocalPort() + "/e7j.cn.json";
+            assertEquals(-1, new JSONObject(HttpConnectionUtil.httpGet(url, null)).getJSONObject("state").getInt("code"));
+            assertEquals(-1, new JSONObject(RequestHelper.getInstance().httpGet(url, null)).getJSONObject("state").getInt("code"));
+        }
     }
 
     @Test

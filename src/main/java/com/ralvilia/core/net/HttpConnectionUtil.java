@@ -66,6 +66,8 @@ public class HttpConnectionUtil {
         try {
           URL getUrl = new URL(url);
           connection = (HttpURLConnection) getUrl.openConnection();
+          connection.setConnectTimeout(5000);
+          connection.setReadTimeout(5000);
 
           int code = connection.getResponseCode();
           if (code == HttpURLConnection.HTTP_OK) {

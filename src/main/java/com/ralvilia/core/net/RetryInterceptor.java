@@ -34,6 +34,7 @@ final class RetryInterceptor implements Interceptor {
             if (tryCount > maxRetry) {
                 break;
             }
+            response.close();
             try {
                 TimeUnit.MILLISECONDS.sleep(retryDelayMillis);
             } catch (InterruptedException e) {

@@ -77,6 +77,8 @@ public class RequestHelper {
                 String result;
                 try {
                     httpURLConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
+                    httpURLConnection.setConnectTimeout(5000);
+                    httpURLConnection.setReadTimeout(5000);
                     // Any status other than 200 yields null. Body lines are joined without line
                     // breaks.
                     if (httpURLConnection.getResponseCode() == 200) {
