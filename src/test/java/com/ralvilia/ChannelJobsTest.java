@@ -10,9 +10,11 @@ import com.ralvilia.core.QuadeLixApi;
 import com.ralvilia.core.net.HttpConnectionUtil;
 import com.ralvilia.core.service.ReportRepository;
 import com.ralvilia.core.utils.ApiUrls;
+import com.ralvilia.core.utils.FileUtils2;
 import com.ralvilia.core.utils.RequestHelper;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -103,6 +105,15 @@ public class ChannelJobsTest extends RalviliaTestBase {
             assertEquals(-1, new JSONObject(HttpConnectionUtil.httpGet(url, null)).getJSONObject("state").getInt("code"));
             assertEquals(-1, new JSONObject(RequestHelper.getInstance().httpGet(url, null)).getJSONObject("state").getInt("code"));
         }
+    }
+
+    @Test
+    public void savedUdidFileReadsBackWhole() throws Exception {
+        String path = File.createTempFile("udid", ".txt").getPath();
+        String text = "设备标识".repeat(300);
+        FileUtils2.saveInfoToFile(path, text);
+        // Both sides use the platform charset.
+        assertEquals(new String(text.getBytes()), FileUtils2.readFileContent(path));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -96,9 +97,8 @@ public class FileUtils2 {
     public static void copyFile(File pathFrom, File pathTo, boolean readonly) {
 
 
-        try {
-            FileInputStream fi = new FileInputStream(pathFrom);
-            FileOutputStream fo = new FileOutputStream(pathTo);
+        try (FileInputStream fi = new FileInputStream(pathFrom);
+             FileOutputStream fo = new FileOutputStream(pathTo)) {
 
             // The read-only flag is set after the output stream is open, and the copy still writes
             // through that stream.
@@ -113,19 +113,17 @@ public class FileUtils2 {
             }
 
             fo.flush();
-            fo.close();
-            fi.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Creates the file if absent, and closes the caller's stream once copying completes.
+     * Creates the file if absent, and closes the caller's stream once copying ends or fails.
      */
     public static void writeStreamToFile(InputStream stream, String filePath, boolean readonly) {
 
-
+        FileOutputStream fo = null;
         try {
 
             File pathTo = new File(filePath);
@@ -134,7 +132,7 @@ public class FileUtils2 {
                 pathTo.createNewFile();
             }
 
-            FileOutputStream fo = new FileOutputStream(pathTo);
+            fo = new FileOutputStream(pathTo);
 
 
             if (readonly) {
@@ -150,10 +148,17 @@ public class FileUtils2 {
 
 
             fo.flush();
-            fo.close();
-           stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fo != null) {
+                    fo.close();
+                }
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -208,10 +213,10 @@ public class FileUtils2 {
             if (file.exists()) {
                 FileInputStream fi = new FileInputStream(path);
                 byte[] buffer = new byte[1024];
-                StringBuilder sb = new StringBuilder("");
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 int len;
                 while ((len = fi.read(buffer)) > 0) {
-                    sb.append(new String(buffer, 0, len));
+                    sb.write(buffer, 0, len);
                 }
                 Log.d("msg", "readSaveFile: " + "\n" + sb.toString());
                 res = sb.toString();
