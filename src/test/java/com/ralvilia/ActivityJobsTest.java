@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.ralvilia.core.QuadeLixApi;
 import com.ralvilia.core.pay.H5PayActivity;
@@ -47,6 +48,16 @@ public class ActivityJobsTest extends RalviliaTestBase {
         assertEquals("http://127.0.0.1/notice", openedUrl(SHWebViewActivity.class, shadowOf(activity).getNextStartedActivity()));
         QuadeLixApi.mProxyImpl.startSobotActivity(activity, "http://127.0.0.1/kefu");
         assertEquals("http://127.0.0.1/kefu", openedUrl(SobotMainActivity.class, shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void payPageNavigatesOnWhenWalletIsNotInstalled() {
+        Intent started = new Intent(app, H5PayActivity.class).putExtra("url", "http://127.0.0.1/pay?order=1");
+        WebView page = findWebView(Robolectric.buildActivity(H5PayActivity.class, started).setup().get().getWindow().getDecorView());
+        shadowOf(app).checkActivities(true);
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1");
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "https://wx.tenpay.com/pay?prepayid=1");
+        assertEquals("https://wx.tenpay.com/pay?prepayid=1", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

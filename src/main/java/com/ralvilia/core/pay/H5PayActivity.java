@@ -280,7 +280,7 @@ public class H5PayActivity extends Activity {
                     startActivity(intent);
                     finish();
                 } catch (Exception e) {
-
+                    paying = false;
                     if (url.startsWith("weixin://")) {
                         Toast.makeText(H5PayActivity.this, "未安装微信应用",
                                 Toast.LENGTH_SHORT).show();
