@@ -45,6 +45,7 @@ public class ReportRepository {
 
                     } catch (IOException e) {
                         // IOException 捕获
+                        unionCallBack.onFailure("上报程序异常");
                     }
                 }
 

@@ -271,7 +271,7 @@ public final class Base64Codec {
                 System.arraycopy(result, 0, tmp, 0, tmp.length - 1);
                 tmp[resultIndex] = (byte) ((bAux1 << 2) | (bAux2 >> 4));
                 return tmp;
-            } else if (!isPadding(base64CharC3) && isPadding(base64CharC4)) {
+            } else if (isBase64Char(base64CharC3) && isPadding(base64CharC4)) {
                 byte bAux3 = DECODE_TABLE[base64CharC3];
                 if ((bAux3 & 3) != 0) {
                     return null;
@@ -284,7 +284,8 @@ public final class Base64Codec {
                 return tmp;
             }
         }
-        // Reached when the second character is invalid, or when '=' comes third but not fourth.
+        // Reached when the second character is invalid, when '=' comes third but not fourth, or when
+        // the third or fourth character is invalid.
         return null;
     }
 

@@ -39,8 +39,7 @@ public class SdkConfigReader {
      * Returns null when the asset is missing or the JSON is invalid.
      */
     public static JSONObject loadConfigJson(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open(CONFIG_FILE_NAME);
+        try (InputStream inputStream = context.getAssets().open(CONFIG_FILE_NAME)) {
             Log.d("", "JSON_CONFIG_PATH: " + CONFIG_FILE_NAME);
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             StringBuilder json = new StringBuilder();
