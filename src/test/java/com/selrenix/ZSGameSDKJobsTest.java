@@ -128,6 +128,18 @@ public class ZSGameSDKJobsTest {
     }
 
     @Test
+    public void payRetriedWithTheSameOrderIsSignedAgain() throws Exception {
+        init("channel-key");
+        server.markPaid("o-4");
+        ZSPayInfo payInfo = order("o-4");
+        ZSGameSDK.getInstance().pay(activity, payInfo);
+        await("pay 2000");
+        calls.clear();
+        ZSGameSDK.getInstance().pay(activity, payInfo);
+        await("pay 2000");
+    }
+
+    @Test
     public void roleReportReachesServerWithEvent() throws Exception {
         init("channel-key");
         ZSReportRoleInfo roleInfo = new ZSReportRoleInfo();

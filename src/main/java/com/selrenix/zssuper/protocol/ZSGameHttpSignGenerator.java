@@ -65,6 +65,7 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator {
 
     @Override
     public String generateSignString(String salt, String time) {
+        this.sign = null;
         String signStr = buildString(false);
         // 去掉最后一个&拼接一个 MD5 串
         if (signStr.endsWith("&")) {
