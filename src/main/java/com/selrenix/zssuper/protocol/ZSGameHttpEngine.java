@@ -2,7 +2,7 @@ package com.selrenix.zssuper.protocol;
 
 import com.selrenix.zssuper.protocol.utils.ZSLog;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -14,7 +14,7 @@ public abstract class ZSGameHttpEngine {
 	private static final String TAG = ZSGameHttpEngine.class.getSimpleName();
 
 	public ExecutorService httpThreadPool;
-	public HashMap<Integer, ZSGameHttpEngineTask> tasks;
+	public ConcurrentHashMap<Integer, ZSGameHttpEngineTask> tasks;
 
 	public ZSGameHttpEngine(int poolSize) {
 		if (poolSize <= 1) {
@@ -23,7 +23,7 @@ public abstract class ZSGameHttpEngine {
 			this.httpThreadPool = Executors.newFixedThreadPool(poolSize);
 		}
 
-		this.tasks = new HashMap<Integer, ZSGameHttpEngineTask>();
+		this.tasks = new ConcurrentHashMap<Integer, ZSGameHttpEngineTask>();
 	}
 
 	public void cancelTask(int taskId) {
