@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,5 +137,19 @@ public class SayxSdkJobsTest {
         controller.get().onBackPressed();
         assertEquals(List.of("onCreate", "onStart", "onResume", "onPause", "onBackPressed"), plugin.calls);
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void proxyActivityGivesMenuItemsToThePluginAndFinishesOnBackWithoutOne() {
+        DLHostLinkPluginManager.getInstance().setPluginClassLoader(getClass().getClassLoader());
+        Intent intent = new Intent().putExtra(DLProxyImpl.EXTRA_CLASS, DLPluginActivity.class.getName());
+        DLProxyActivity proxy = Robolectric.buildActivity(DLProxyActivity.class, intent).setup().get();
+        assertTrue(proxy.onOptionsItemSelected(new RoboMenuItem(1)));
+        assertEquals(List.of("onCreate", "onStart", "onResume", "onOptionsItemSelected"), ((DLPluginActivity) proxy.mRemoteActivity).calls);
+
+        DLHostLinkPluginManager.getInstance().setPluginClassLoader(null);
+        proxy = Robolectric.buildActivity(DLProxyActivity.class).setup().get();
+        proxy.onBackPressed();
+        assertTrue(proxy.isFinishing());
     }
 }

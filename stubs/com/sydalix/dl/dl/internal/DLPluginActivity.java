@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -65,6 +66,12 @@ public class DLPluginActivity {
     // the plug-in has no options menu
     public boolean onCreateOptionsMenu(Menu menu) {
         return false;
+    }
+
+    // an item selected is the plug-in's to handle
+    public boolean onOptionsItemSelected(MenuItem item) {
+        calls.add("onOptionsItemSelected");
+        return true;
     }
 
     // the proxy's window is the only window

@@ -240,7 +240,7 @@ public class DLProxyActivity extends Activity implements DLAttachable {
         if (null != mRemoteActivity) {
             ReflectUtils.reflect(mRemoteActivity).method("onBackPressed");
         }
-        if ((Boolean) ReflectUtils.reflect(mRemoteActivity).method("isBackFinish").get()){
+        if (null == mRemoteActivity || (Boolean) ReflectUtils.reflect(mRemoteActivity).method("isBackFinish").get()){
             super.onBackPressed();
         }
 
@@ -262,7 +262,7 @@ public class DLProxyActivity extends Activity implements DLAttachable {
         Logger.d("DLProxyActivity:onOptionsItemSelected");
         boolean result = super.onOptionsItemSelected(item);
         if (null != mRemoteActivity) {
-            result = super.onOptionsItemSelected(item);
+            result = (Boolean) ReflectUtils.reflect(mRemoteActivity).method("onOptionsItemSelected", item).get();
         }
         return result;
     }
