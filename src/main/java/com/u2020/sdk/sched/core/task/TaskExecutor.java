@@ -23,9 +23,9 @@ public final class TaskExecutor implements ExecutorDispatcher, Runnable {
                 executor.execute(this);
             } catch (RejectedExecutionException e) {
                 queue.remove(task);
+                running.set(false);
             } catch (Exception e) {
                 // other failures of the executor are ignored
-            } finally {
                 running.set(false);
             }
         }
