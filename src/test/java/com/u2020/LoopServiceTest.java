@@ -61,6 +61,21 @@ public class LoopServiceTest {
         assertEquals("high mid low ", order.toString());
     }
 
+    /** A submit while a drain is pending joins it; after clear() the executor still runs requests. */
+    @Test
+    public void laterSubmitsJoinThePendingDrainAndRunAfterClear() {
+        List<Runnable> drains = new ArrayList<>();
+        DefaultRequestExecutor executor = new DefaultRequestExecutor(drains::add);
+        StringBuilder order = new StringBuilder();
+        executor.execute(request(order, "low", 1));
+        executor.execute(request(order, "high", 9));
+        assertEquals(1, drains.size());
+        executor.clear();
+        executor.execute(request(order, "after", 1));
+        drains.remove(0).run();
+        assertEquals("after ", order.toString());
+    }
+
     private static Request<Void> request(StringBuilder order, String name, int priority) {
         Request<Void> r = RequestExecutors.pingable(() -> order.append(name).append(' '));
         r.setPriority(priority);

@@ -20,7 +20,7 @@ public abstract class Request<T> implements DeliverableRequest {
 
     @Override
     public void deliver(AtomicReference<Transporter> transporterRef) {
-        // a stopped or cleared executor has no transporter left: the request is dropped
+        // a task made before its executor was stopped or cleared has no transporter left: the request is dropped
         if (transporterRef.get() != null) {
             execute();
         }

@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class DefaultRequestExecutor implements RequestExecutor {
-    private final AtomicReference<Transporter> transporterRef = new AtomicReference<>(new Transporter());
+    private volatile AtomicReference<Transporter> transporterRef = new AtomicReference<>(new Transporter());
     private final ExecutorDispatcher executor;
     @Override
     public boolean isRunning() {
@@ -40,6 +40,7 @@ public final class DefaultRequestExecutor implements RequestExecutor {
     @Override
     public void clear() {
         transporterRef.set(null);
+        transporterRef = new AtomicReference<>(new Transporter());
         executor.clear();
     }
 
