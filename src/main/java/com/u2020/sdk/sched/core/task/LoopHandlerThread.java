@@ -11,7 +11,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 public final class LoopHandlerThread extends LooperThread {
-    private Handler handler;
+    private volatile Handler handler;
     private final int startWhat = 1;
     private final int runWhat = 2;
     private final BlockingQueue<SchedulerTask> queue = new ArrayBlockingQueue<>(8);
@@ -28,18 +28,21 @@ public final class LoopHandlerThread extends LooperThread {
 
     public final void enqueue(SchedulerTask schedulerTask) {
         Objects.requireNonNull(schedulerTask);
-        if (handler != null) {
-            sendTask(schedulerTask, handler);
-        } else {
-            try {
-                queue.add(schedulerTask);
-            } catch (IllegalStateException e) {
-                // the pending queue is full: wait until the looper is ready
-                Handler h;
-                do {
-                    h = handler;
-                } while (h == null);
-                sendTask(schedulerTask, h);
+        // the pending queue is locked while a task is added, so the looper's drain cannot miss it
+        synchronized (queue) {
+            if (handler != null) {
+                sendTask(schedulerTask, handler);
+            } else {
+                try {
+                    queue.add(schedulerTask);
+                } catch (IllegalStateException e) {
+                    // the pending queue is full: wait until the looper is ready
+                    Handler h;
+                    do {
+                        h = handler;
+                    } while (h == null);
+                    sendTask(schedulerTask, h);
+                }
             }
         }
     }
@@ -68,12 +71,14 @@ public final class LoopHandlerThread extends LooperThread {
     public boolean handleMessage(Message msg) {
         int what = msg.what;
         if (what == startWhat) {
-            for (;;) {
-                SchedulerTask task = queue.poll();
-                if (task == null) {
-                    break;
+            synchronized (queue) {
+                for (;;) {
+                    SchedulerTask task = queue.poll();
+                    if (task == null) {
+                        break;
+                    }
+                    sendTask(task, handler);
                 }
-                sendTask(task, handler);
             }
         } else if (what == runWhat) {
             Object obj = msg.obj;
