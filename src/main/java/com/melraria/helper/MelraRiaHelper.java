@@ -107,11 +107,13 @@ public class MelraRiaHelper {
 	 * 退出游戏
 	 */
 	public void gameQuit() {
+		if (unityPlayer == null)
+			return;
 		MelraRia.getInstance().runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				// Runs on the main thread and needs the activity to implement IUnityPlayer,
-				// otherwise unityPlayer is null.
+				// Runs on the main thread; without an IUnityPlayer activity (or before u7Init)
+				// gameQuit returns before getting here.
 				unityPlayer.GameQuit();
 			}
 		});

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,8 @@ public class UpdateAPK {
     private static final int DOWN_UPDATE = 1;
 
     private static final int DOWN_OVER = 2;
+
+    private static final int DOWN_FAIL = 3;
 
     private String updateMsg = "游戏包已有更新，请尽快下载新包才可以进行游戏哦！";
 
@@ -63,6 +66,11 @@ public class UpdateAPK {
                     break;
                 case DOWN_OVER:
                     installApk();
+                    break;
+                case DOWN_FAIL:
+                    downloadDialog.dismiss();
+                    Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                    showNoticeDialog();
                     break;
                 default:
                     break;
@@ -167,8 +175,10 @@ public class UpdateAPK {
                 ins.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_FAIL);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_FAIL);
             }
         }
     };

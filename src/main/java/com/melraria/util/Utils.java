@@ -24,6 +24,7 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -39,7 +40,7 @@ public class Utils
 			return null;
 		
 		byte[] bytes = content.getBytes("UTF-8");
-		bytes = AES128Decode(bytes, key);
+		bytes = AES128Decode(key, bytes);
 		String ret = new String(bytes, "UTF-8");
 		return ret;
 	}
@@ -52,12 +53,12 @@ public class Utils
 		byte[] key128 = new byte[16];
 		System.arraycopy(key, 0, key128, 0, Math.min(key.length, 16));
 		SecretKeySpec keySpec = new SecretKeySpec(key128, "AES");
-        Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding", "BC");
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
         cipher.init(Cipher.DECRYPT_MODE, keySpec);
         byte[] buffer = new byte[cipher.getOutputSize(content.length)];
         int n1 = cipher.update(content, 0, content.length, buffer, 0);
-        cipher.doFinal(buffer, n1);
-        return buffer;
+        int n2 = cipher.doFinal(buffer, n1);
+        return Arrays.copyOf(buffer, n1 + n2);
 	}
 
 	public static byte[] AES128Encode(String key, String content)

@@ -1,6 +1,7 @@
 package com.melraria.core.data;
 
 import com.melraria.util.MelraRiaLog;
+import com.melraria.util.Utils;
 
 import java.util.Properties;
 
@@ -67,26 +68,26 @@ public class MelraRiaParams {
 
     public String getU7OrderUrl(PayParams payParams) {
         // The amount is printed with Float.toString, so 6.00 appears as 6.0. Example: amount 6.0
-        // and product Gold give amount=6.0#produceName=Gold.
+        // and product Gold give amount=6.0#produceName=Gold, sent URL-encoded as one value.
         String extend = "amount=" + payParams.getAmount() + "#produceName=" + payParams.getProductName();
         String url = String.format("%s?channel=%s&player_id=%s&server_ip=%s&server_port=%s&server_id=%s&extend=%s",
                 getStr(U7_ORDER_URL)
                 , getChannelId()
-                , payParams.getRoleId()
-                , payParams.getServerIp()
-                , payParams.getServerPort()
-                , payParams.getServerId()
-                , extend
+                , Utils.urlEncode(payParams.getRoleId())
+                , Utils.urlEncode(payParams.getServerIp())
+                , Utils.urlEncode(payParams.getServerPort())
+                , Utils.urlEncode(payParams.getServerId())
+                , Utils.urlEncode(extend)
         );
 
         return url;
     }
 
     public String getU7LoginUrl(String account) {
-        String url = String.format("%s?channelId=%s%s",
+        String url = String.format("%s?channelId=%s&account=%s",
                 getStr(U7_LOGIN_URL)
                 , getChannelId()
-                , account
+                , Utils.urlEncode(account)
         );
 
         return url;
