@@ -121,12 +121,14 @@ public class ExtFuncHelper implements IComponent {
 		String result = "";
 		try {
 			InputStream is = assets.open(assetsName);
-			int len =is.available();
-			byte[] buffer =new byte[len];
-			is.read(buffer , 0 ,len);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer =new byte[1024];
+			int len;
+			while ((len = is.read(buffer)) != -1)
+				out.write(buffer, 0, len);
 			is.close();
 			// Decoded with the platform default charset. An IOException returns "".
-			result =new String(buffer);
+			result =new String(out.toByteArray());
 		} catch (IOException e) {
 			MelraRiaLog.e("assets",e.getMessage());
 		}

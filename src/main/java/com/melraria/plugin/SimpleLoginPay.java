@@ -24,6 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,9 +81,10 @@ public class SimpleLoginPay {
 	 */
 	public static Drawable getDrawable(Context context, String name) {
 		try {
+			InputStream is = context.getAssets().open(name);
 			Drawable drawable = Drawable.createFromResourceStream(
-					context.getResources(), null, context.getAssets().open(
-							name), name);
+					context.getResources(), null, is, name);
+			is.close();
 			return drawable;
 		} catch (IOException e) {
 			return null;
@@ -383,6 +385,8 @@ public class SimpleLoginPay {
 			dialog = new SimpleDialog(context, title, content, 1);
 
 			dialog.mWindow = windowManager;
+			dialog.mDefineListener = defineListener;
+			dialog.mCancelListener = cancleListener;
 			windowManager.addView(dialog, dialog.getParams());
 		}
 

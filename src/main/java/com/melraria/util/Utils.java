@@ -283,7 +283,7 @@ public class Utils
 		if (content == null)
 			return hexString.toString();
 
-		for (int i = off; i < len; ++i)
+		for (int i = off; i < off + len; ++i)
 		{
 			String hex = String.format("%02x", content[i]);
 			hexString.append(hex);
@@ -390,6 +390,7 @@ public class Utils
 		catch ( Exception e)
 		{
 			e.getStackTrace();
+			return;
 		}
 		finally 
 		{

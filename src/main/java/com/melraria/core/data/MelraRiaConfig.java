@@ -61,7 +61,9 @@ public final class MelraRiaConfig {
 
         try {
             String fileName = config;
-            properties.load(new InputStreamReader(context.getAssets().open(fileName)));
+            InputStreamReader reader = new InputStreamReader(context.getAssets().open(fileName));
+            properties.load(reader);
+            reader.close();
         } catch (IOException e) {
             //配置文件缺失时使用默认插件
             MelraRiaLog.e(sTag, config + "文件不存在！！！！");
