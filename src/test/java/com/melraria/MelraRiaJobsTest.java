@@ -209,13 +209,14 @@ public class MelraRiaJobsTest {
         String url = serve("apk-bytes".getBytes(StandardCharsets.UTF_8));
         session.call("downloadApk " + url);
         session.click("下载");
-        File apk = new File(Environment.getExternalStorageDirectory(), "updategjxy/update_gjxy_release.apk");
+        File apk = new File(session.activity.getExternalCacheDir(), "updategjxy/update_gjxy_release.apk");
         for (int i = 0; i < 100 && shadowOf(session.activity).peekNextStartedActivity() == null; i++) {
             session.settle();
         }
         Intent install = shadowOf(session.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
         assertEquals("apk-bytes", new String(java.nio.file.Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 

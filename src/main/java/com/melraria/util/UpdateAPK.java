@@ -5,13 +5,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,10 +23,10 @@ import java.net.URL;
 
 public class UpdateAPK {
     private static UpdateAPK _instance = null;
-    /* 下载包安装路径 */
-    private final String saveFileName = Environment.getExternalStorageDirectory() + "/updategjxy/update_gjxy_release.apk";
+    /* 下载包安装路径: the app's own cache folder, which other apps cannot write */
+    private String saveFileName;
 
-    private final String savePath = Environment.getExternalStorageDirectory() + "/updategjxy/";
+    private String savePath;
 
     private ProgressBar mProgress;
 
@@ -90,6 +90,8 @@ public class UpdateAPK {
     public void doUpdateAPK(Context Context,String apkUrl){
         mContext = Context;
         this.apkUrl = apkUrl;
+        savePath = Context.getExternalCacheDir() + "/updategjxy/";
+        saveFileName = savePath + "update_gjxy_release.apk";
         showNoticeDialog();
     }
 
@@ -194,7 +196,8 @@ public class UpdateAPK {
             return;
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+        i.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkfile), "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(i);
     }
 }
