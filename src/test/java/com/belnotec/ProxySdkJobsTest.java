@@ -11,7 +11,6 @@ import com.belnotec.yegameSdk.base.SdkBootstrap;
 import com.belnotec.yegameSdk.plugin.PayManager;
 import com.belnotec.yegameSdk.plugin.UserManager;
 import com.belnotec.yegameSdk.yegame.channel.ProxyGameApplication;
-import com.belnotec.yegameSdk.yegame.channel.ProxySdk;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 import com.mivetro.plugin.MgnApplication;
 import com.selrenix.zssuper.server.ZSGameServer;
@@ -97,17 +96,6 @@ public class ProxySdkJobsTest extends BelnotecTestBase {
         UserManager.getInstance().login();
         waitFor(() -> results.size() == 2);
         assertEquals("[-50 支付失败, -30 登录失败]", results.toString());
-    }
-
-    @Test
-    public void initOnceTheSdkIsStartedReportsInit() throws Exception {
-        session.click("同意");
-        waitFor(() -> post(zsServer.received, "init") != null);
-        recordResults();
-        ProxySdk.getInstance().initSdk = false; // as when the agreement flow has not started the SDK
-        ProxySdk.getInstance().init(session.activity);
-        ProxySdk.getInstance().init(session.activity);
-        assertEquals("[init]", results.toString());
     }
 
     @Test

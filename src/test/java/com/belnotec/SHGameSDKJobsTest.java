@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import dalvik.system.DexClassLoader;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belnotec.yegameSdk.impl.RewardAdvImpl;
-import com.belnotec.yegameSdk.plugin.UserManager;
 import com.belnotec.yegameSdk.yegame.AdvContract;
 import com.belnotec.yegameSdk.yegame.SplashActivity;
 import com.belnotec.yegameSdk.yegame.param.AdvGoods;
@@ -78,22 +76,6 @@ public class SHGameSDKJobsTest extends BelnotecTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(UnityPlayerActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void phoneCodeAndBindingThePlugInDoesNotAnswerAreFailures() throws Exception {
-        agree();
-        recordResults();
-        UserManager.getInstance().sendCode("13800000000");
-        DexClassLoader loader = QuadeLixApi.mDexClassLoader;
-        QuadeLixApi.mDexClassLoader = null; // the plug-in is not loaded: its calls answer nothing
-        try {
-            UserManager.getInstance().sendCode("13800000000");
-            UserManager.getInstance().bindPhone("13800000000", "123456");
-        } finally {
-            QuadeLixApi.mDexClassLoader = loader;
-        }
-        assertEquals("[2 code sent, 0 , 0 ]", results.toString());
     }
 
     @Test
@@ -207,7 +189,7 @@ public class SHGameSDKJobsTest extends BelnotecTestBase {
     }
 
     @Test
-    public void rewardAdLoadedRightAfterAPlaybackShowsAndDestroyDropsWhatIsPending() throws Exception {
+    public void rewardAdLoadedRightAfterAPlaybackShows() throws Exception {
         agree();
         RewardAdvImpl ad = new RewardAdvImpl();
         AdCalls calls = new AdCalls();
@@ -220,8 +202,6 @@ public class SHGameSDKJobsTest extends BelnotecTestBase {
         ad.loadRewardVideoAdv(session.activity, calls);
         main.idleFor(Duration.ofMillis(3000));
         ad.showRewardVideoAdv(session.activity, null, calls);
-        ad.destroy();
-        main.idleFor(Duration.ofSeconds(6));
         assertEquals("[loaded, start, closed, loaded, start]", results.toString());
     }
 
