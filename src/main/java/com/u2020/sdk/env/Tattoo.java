@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.u2020.sdk.env.core.honor.HonorSupplier;
 import com.u2020.sdk.env.core.honor.QikuIdSupplier;
-import com.u2020.sdk.env.core.log.LogUtil2;
+import com.u2020.sdk.env.core.log.TattooLog;
 import com.u2020.sdk.env.core.supplier.IdSupplier;
 import com.u2020.sdk.env.core.supplier.MuteSupplier;
 
@@ -41,7 +41,7 @@ public final class Tattoo {
                 try {
                     supplier(context).fetchId(once);
                 } catch (Throwable t) {
-                    LogUtil2.error("Tattoo fetchId", t);
+                    TattooLog.error("Tattoo fetchId", t);
                     once.valid(null);
                 }
             }

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.u2020.sdk.env.core.log.LogUtil2;
+import com.u2020.sdk.env.core.log.TattooLog;
 import com.u2020.sdk.env.core.openid.OpenIdService;
 
 import java.security.NoSuchAlgorithmException;
@@ -26,7 +26,7 @@ public class HonorIdsReader implements OpenIdsCaller {
             results[0]="00000000-0000-0000-0000-000000000000";
         } else {
             results[0]=anIdentifierManager.getOaid();
-            LogUtil2.log("hms openids servcie supply");
+            TattooLog.log("hms openids servcie supply");
         }
         return results;
     }

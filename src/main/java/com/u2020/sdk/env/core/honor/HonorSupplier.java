@@ -3,7 +3,7 @@ package com.u2020.sdk.env.core.honor;
 import android.content.Context;
 
 import com.u2020.sdk.env.Tattoo;
-import com.u2020.sdk.env.core.log.LogUtil2;
+import com.u2020.sdk.env.core.log.TattooLog;
 import com.u2020.sdk.env.core.supplier.IdSupplier;
 
 import java.lang.reflect.Field;
@@ -34,7 +34,7 @@ public class HonorSupplier implements IdSupplier {
             isSupport = (boolean) isLimitAdTracking.invoke(null, context);
             return isSupport;
         } catch (Exception exception) {
-            LogUtil2.log(supplierName() + " AdvertisingIdClient supply nothing");
+            TattooLog.log(supplierName() + " AdvertisingIdClient supply nothing");
         }
         return isSupport;
     }
@@ -53,14 +53,14 @@ public class HonorSupplier implements IdSupplier {
                 String advertisingId = (String) idField.get(adInfoObj);
                 boolean isLimitAdTrackingEnabled = (boolean) limitField.get(adInfoObj);
                 oaid.valid(advertisingId);
-                LogUtil2.log(supplierName() + " getAdvertisingIdInfo id=" + advertisingId + ", isLimitAdTrackingEnabled=" + isLimitAdTrackingEnabled);
+                TattooLog.log(supplierName() + " getAdvertisingIdInfo id=" + advertisingId + ", isLimitAdTrackingEnabled=" + isLimitAdTrackingEnabled);
             } else {
                 oaid.valid(null);
-                LogUtil2.log(supplierName() + " getAdvertisingIdInfo=null");
+                TattooLog.log(supplierName() + " getAdvertisingIdInfo=null");
             }
         } catch (Exception exception) {
             oaid.valid(null);
-            LogUtil2.log(supplierName() + " getAdvertisingIdInfo Exception: " + exception.toString());
+            TattooLog.log(supplierName() + " getAdvertisingIdInfo Exception: " + exception.toString());
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.u2020.sdk.env.Tattoo;
-import com.u2020.sdk.env.core.log.LogUtil2;
+import com.u2020.sdk.env.core.log.TattooLog;
 import com.u2020.sdk.env.core.oaid.OaidInterface;
 import com.u2020.sdk.env.core.supplier.IdSupplier;
 
@@ -56,7 +56,7 @@ public class QikuIdSupplier implements IdSupplier {
                 service = (IBinder) getServiceMethod.invoke(null, "qikuid");
             }
         } catch (Exception e) {
-            LogUtil2.error("Failure get qikuid service",e);
+            TattooLog.error("Failure get qikuid service",e);
         }
     }
 
@@ -80,7 +80,7 @@ public class QikuIdSupplier implements IdSupplier {
                 service.transact(CODE_AAID, data, reply, 0);
                 ret = reply.readString();
             } catch (RemoteException e) {
-                LogUtil2.error(supplierName() + " getAAID",e);
+                TattooLog.error(supplierName() + " getAAID",e);
             } finally {
                 data.recycle();
                 reply.recycle();
@@ -102,7 +102,7 @@ public class QikuIdSupplier implements IdSupplier {
 
             if (qikuInstalled) return true;
         } catch (Exception e) {
-            LogUtil2.error(supplierName() + " supply",e);
+            TattooLog.error(supplierName() + " supply",e);
         }
 
         // Without the id app, support needs the system service to answer 1 and ad tracking not to
@@ -121,10 +121,10 @@ public class QikuIdSupplier implements IdSupplier {
             Parcel reply = Parcel.obtain();
             try {
                 service.transact(CODE_OAID, data, reply, 0);
-                LogUtil2.debug(supplierName() + " qikuid supply");
+                TattooLog.debug(supplierName() + " qikuid supply");
                 ret = reply.readString();
             } catch (RemoteException e) {
-                LogUtil2.error(supplierName() + " getOAID",e);
+                TattooLog.error(supplierName() + " getOAID",e);
             } finally {
                 data.recycle();
                 reply.recycle();
@@ -149,7 +149,7 @@ public class QikuIdSupplier implements IdSupplier {
                 service.transact(CODE_UDID, data, reply, 0);
                 ret = reply.readString();
             } catch (RemoteException e) {
-                LogUtil2.error(supplierName() + " getUDID",e);
+                TattooLog.error(supplierName() + " getUDID",e);
             } finally {
                 data.recycle();
                 reply.recycle();
@@ -174,7 +174,7 @@ public class QikuIdSupplier implements IdSupplier {
                 service.transact(CODE_VAID, data, reply, 0);
                 ret = reply.readString();
             } catch (RemoteException e) {
-                LogUtil2.error(supplierName() + " getVAID",e);
+                TattooLog.error(supplierName() + " getVAID",e);
             } finally {
                 data.recycle();
                 reply.recycle();
@@ -203,7 +203,7 @@ public class QikuIdSupplier implements IdSupplier {
                     ret = reply.readBoolean();
                 }
             } catch (RemoteException e) {
-                LogUtil2.error(supplierName() + " isLimited",e);
+                TattooLog.error(supplierName() + " isLimited",e);
             } finally {
                 data.recycle();
                 reply.recycle();
@@ -257,7 +257,7 @@ public class QikuIdSupplier implements IdSupplier {
             try {
                 service.transact(CODE_SHUT_DOWN, data, reply, 0);
             } catch (RemoteException e) {
-                LogUtil2.error(supplierName() + " shutDown",e);
+                TattooLog.error(supplierName() + " shutDown",e);
             } finally {
                 data.recycle();
                 reply.recycle();
@@ -280,7 +280,7 @@ public class QikuIdSupplier implements IdSupplier {
                     String oaid = null;
                     if (oaidInterface != null) {
                         oaid = oaidInterface.getOaid();
-                        LogUtil2.debug(QikuIdSupplier.this.supplierName() + " qiku.service.action.id supply");
+                        TattooLog.debug(QikuIdSupplier.this.supplierName() + " qiku.service.action.id supply");
                     }
                     return new String[]{oaid};
                 }

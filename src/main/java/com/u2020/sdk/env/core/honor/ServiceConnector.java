@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.u2020.sdk.env.Tattoo;
-import com.u2020.sdk.env.core.log.LogUtil2;
+import com.u2020.sdk.env.core.log.TattooLog;
 
 /**
  * Binds an id service, reads the first id through the caller off the main thread, then unbinds.
@@ -39,7 +39,7 @@ public class ServiceConnector implements ServiceConnection {
                 try {
                     id = caller.readOpenIds(service)[0];
                 } catch (Exception e) {
-                    LogUtil2.error("readOpenIds", e);
+                    TattooLog.error("readOpenIds", e);
                 } finally {
                     context.unbindService(ServiceConnector.this);
                 }

@@ -3,7 +3,7 @@ package com.u2020.sdk.env.core.supplier;
 import android.content.Context;
 
 import com.u2020.sdk.env.Tattoo;
-import com.u2020.sdk.env.core.log.LogUtil2;
+import com.u2020.sdk.env.core.log.TattooLog;
 
 /**
  * Always unsupported with no context; fetchId reports a null id so callers still get their
@@ -12,7 +12,7 @@ import com.u2020.sdk.env.core.log.LogUtil2;
 public class MuteSupplier implements IdSupplier {
     @Override
     public void fetchId(Tattoo.O oaid) {
-        LogUtil2.log("MuteSupplier valid null");
+        TattooLog.log("MuteSupplier valid null");
         oaid.valid(null);
     }
 

@@ -2,10 +2,10 @@ package com.u2020.sdk.env.core.log;
 
 import android.util.Log;
 
-public final class LogUtil2 {
+public final class TattooLog {
     private static final String TAG = "Tattoo";
 
-    private LogUtil2() {
+    private TattooLog() {
     }
 
     public static void log(String msg) {
