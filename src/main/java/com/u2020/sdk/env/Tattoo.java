@@ -24,15 +24,15 @@ public final class Tattoo {
     }
 
     /**
-     * Reads the OAID on a worker thread; o gets it exactly once, null or "" when no id service answers.
+     * Reads the OAID on a worker thread; callback gets it exactly once, null or "" when no id service answers.
      */
-    public static void o(final Context context, final O o) {
+    public static void o(final Context context, final O callback) {
         final O once = new O() {
             private final AtomicBoolean called = new AtomicBoolean();
 
             @Override
             public void valid(String oaid) {
-                if (called.compareAndSet(false, true)) o.valid(oaid);
+                if (called.compareAndSet(false, true)) callback.valid(oaid);
             }
         };
         new Thread(new Runnable() {

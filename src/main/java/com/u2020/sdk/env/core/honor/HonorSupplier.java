@@ -40,7 +40,7 @@ public class HonorSupplier implements IdSupplier {
     }
 
     @Override
-    public void fetchId(Tattoo.O oaid) {
+    public void fetchId(Tattoo.O callback) {
         try {
             Class<?> advertisingIdClientClass = Class.forName("com.hihonor.ads.identifier.AdvertisingIdClient");
             Method adInfoMethod = advertisingIdClientClass.getMethod("getAdvertisingIdInfo", Context.class);
@@ -52,14 +52,14 @@ public class HonorSupplier implements IdSupplier {
                 Field limitField = infoClass.getDeclaredField("isLimit");
                 String advertisingId = (String) idField.get(adInfoObj);
                 boolean isLimitAdTrackingEnabled = (boolean) limitField.get(adInfoObj);
-                oaid.valid(advertisingId);
+                callback.valid(advertisingId);
                 TattooLog.log(supplierName() + " getAdvertisingIdInfo id=" + advertisingId + ", isLimitAdTrackingEnabled=" + isLimitAdTrackingEnabled);
             } else {
-                oaid.valid(null);
+                callback.valid(null);
                 TattooLog.log(supplierName() + " getAdvertisingIdInfo=null");
             }
         } catch (Exception exception) {
-            oaid.valid(null);
+            callback.valid(null);
             TattooLog.log(supplierName() + " getAdvertisingIdInfo Exception: " + exception.toString());
         }
     }

@@ -7,6 +7,6 @@ import com.u2020.sdk.env.Tattoo;
 public interface IdSupplier {
     Context getContext();
     boolean isSupported();
-    void fetchId(Tattoo.O oaid);
+    void fetchId(Tattoo.O callback);
     String supplierName();
 }

@@ -11,9 +11,9 @@ import com.u2020.sdk.env.core.log.TattooLog;
  */
 public class MuteSupplier implements IdSupplier {
     @Override
-    public void fetchId(Tattoo.O oaid) {
+    public void fetchId(Tattoo.O callback) {
         TattooLog.log("MuteSupplier valid null");
-        oaid.valid(null);
+        callback.valid(null);
     }
 
     @Override
