@@ -20,12 +20,12 @@ public class HonorIdsReader implements OpenIdsCaller {
     public String[] readOpenIds(IBinder service) throws PackageManager.NameNotFoundException, NoSuchAlgorithmException, RemoteException {
         // Always returns a one-element array.
         String[] results = new String[1];
-        OpenIdService anIdentifierManager = OpenIdService.ServiceStub.asInterface(service);
+        OpenIdService openIdService = OpenIdService.ServiceStub.asInterface(service);
         // When tracking is limited, getOaid is never called and the fixed zero id is returned.
-        if (anIdentifierManager.isTrackingLimited()) {
+        if (openIdService.isTrackingLimited()) {
             results[0]="00000000-0000-0000-0000-000000000000";
         } else {
-            results[0]=anIdentifierManager.getOaid();
+            results[0]=openIdService.getOaid();
             TattooLog.log("hms openids servcie supply");
         }
         return results;

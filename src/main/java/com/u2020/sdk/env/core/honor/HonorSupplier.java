@@ -30,8 +30,8 @@ public class HonorSupplier implements IdSupplier {
         boolean isSupport = false;
         try {
             Class<?> client = Class.forName("com.hihonor.ads.identifier.AdvertisingIdClient");
-            Method isLimitAdTracking = client.getMethod("isAdvertisingIdAvailable", Context.class);
-            isSupport = (boolean) isLimitAdTracking.invoke(null, context);
+            Method isAvailable = client.getMethod("isAdvertisingIdAvailable", Context.class);
+            isSupport = (boolean) isAvailable.invoke(null, context);
             return isSupport;
         } catch (Exception exception) {
             TattooLog.log(supplierName() + " AdvertisingIdClient supply nothing");
