@@ -44,15 +44,15 @@ public class QikuIdSupplier implements IdSupplier {
         try {
             // SystemProperties and ServiceManager are hidden platform classes, so they are reached
             // by reflection. Any failure only logs and leaves service null.
-            Class supClass = Class.forName("android.os.SystemProperties");
-            Method getMethod = supClass.getMethod("get", new Class<?>[]{String.class, String.class});
-            String romUIName = (String) getMethod.invoke(supClass, "ro.build.uiversion", "");
+            Class systemProperties = Class.forName("android.os.SystemProperties");
+            Method getMethod = systemProperties.getMethod("get", new Class<?>[]{String.class, String.class});
+            String romUIName = (String) getMethod.invoke(systemProperties, "ro.build.uiversion", "");
 
             // The binder is looked up only on ROMs whose UI version contains "360". Elsewhere
             // service stays null, and every getter returns null or false.
             if (romUIName != null && romUIName.contains("360")) {
-                Class getServiceClass = Class.forName("android.os.ServiceManager");
-                Method getServiceMethod = getServiceClass.getDeclaredMethod("getService", String.class);
+                Class serviceManager = Class.forName("android.os.ServiceManager");
+                Method getServiceMethod = serviceManager.getDeclaredMethod("getService", String.class);
                 service = (IBinder) getServiceMethod.invoke(null, "qikuid");
             }
         } catch (Exception e) {
@@ -199,7 +199,7 @@ public class QikuIdSupplier implements IdSupplier {
                 service.transact(CODE_LIMITED, data, reply, 0);
                 // Parcel.readBoolean exists only from API 29, so on older devices this always
                 // reports not limited even when the service answered.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ret = reply.readBoolean();
                 }
             } catch (RemoteException e) {
