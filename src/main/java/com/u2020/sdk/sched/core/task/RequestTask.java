@@ -9,16 +9,16 @@ public class RequestTask extends PrioritizedTask {
 
     private final Request<?> request;
     private final AtomicReference<Transporter> transporterRef;
-    public RequestTask(Request<?> request, AtomicReference<Transporter> delivery) {
+    public RequestTask(Request<?> request, AtomicReference<Transporter> transporterRef) {
         super(request.getPriority());
         this.request = request;
-        this.transporterRef = delivery;
+        this.transporterRef = transporterRef;
     }
 
     @Override
     public void run() {
         try {
-            ((DeliverableRequest) request).deliver(transporterRef);
+            request.deliver(transporterRef);
         } catch (Throwable ignored) {
             // failures of a single request are ignored
         }
