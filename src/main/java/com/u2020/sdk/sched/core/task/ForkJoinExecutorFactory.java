@@ -19,13 +19,13 @@ public final class ForkJoinExecutorFactory extends ExecutorParams {
      *
      * @param exceptionHandler the {@link Thread.UncaughtExceptionHandler} to use,
      *                         in addition to the workerThreadFactory
-     * @param trackTasks       passed to the pool as its async mode
+     * @param asyncMode        passed to the pool as its async mode
      * @return a new ForkJoinPool using the worker threads of this factory
      */
-    public ExecutorService newForkJoinPool(int parallelismThreshold,
+    public ExecutorService newForkJoinPool(int parallelism,
                                            Thread.UncaughtExceptionHandler exceptionHandler,
-                                           boolean trackTasks) {
-        return new ForkJoinPool(parallelismThreshold, this.getWorkerThreadFactory(), exceptionHandler, trackTasks);
+                                           boolean asyncMode) {
+        return new ForkJoinPool(parallelism, this.getWorkerThreadFactory(), exceptionHandler, asyncMode);
     }
 
     /**
