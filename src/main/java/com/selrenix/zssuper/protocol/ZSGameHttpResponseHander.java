@@ -8,7 +8,7 @@ import android.os.Message;
  * Http 异步方式返回数据的处理类 接口
  */
 public abstract class ZSGameHttpResponseHander {
-	private final ZSGameHttpResponseHander.AsyncQLGameHttpResponseHandlerProxy handlerProxy = new ZSGameHttpResponseHander.AsyncQLGameHttpResponseHandlerProxy();
+	private final AsyncQLGameHttpResponseHandlerProxy handlerProxy = new AsyncQLGameHttpResponseHandlerProxy();
 
 	public final ZSGameHttpResponseInterface getHttpResponseInterface() {
 		return this.handlerProxy;
@@ -34,16 +34,16 @@ public abstract class ZSGameHttpResponseHander {
 
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-				case 0:
+				case ASYNC_MSG_SEND_REQUEST:
 					ZSGameHttpResponseHander.this.onAsyncSendRequest(msg.arg1);
 					break;
-				case 1:
+				case ASYNC_MSG_RESPONSE_SUCCESS:
 					ZSGameHttpResponseHander.this.onAsyncResponseSuccess(msg.arg1, (ZSGameResponseResult) msg.obj);
 					break;
-				case 2:
+				case ASYNC_MSG_CANCEL_SEND:
 					ZSGameHttpResponseHander.this.onAsyncCancel(msg.arg1);
 					break;
-				case 4:
+				case ASYNC_MSG_OTHER_EXCEPTION:
 					ZSGameHttpResponseHander.this.onAsyncException(msg.arg1, (Exception) msg.obj);
 					break;
 				default:
@@ -52,7 +52,7 @@ public abstract class ZSGameHttpResponseHander {
 			return true;
 		}
 
-		public void onCancel( int taskId) {
+		public void onCancel(int taskId) {
 			Message msg = this.mHandler.obtainMessage(ASYNC_MSG_CANCEL_SEND, taskId, taskId);
 			this.mHandler.sendMessage(msg);
 		}
