@@ -69,27 +69,27 @@ public final class ZSGameHttpRequester {
 	}
 
 	public InputStream getInputStream(String url, ZSGameHttpMethod method, ZSGameHttpSignGenerator params) throws IOException {
-		InputStream imageStream;
+		InputStream responseStream;
 		int redirectCount = 0;
 		HttpURLConnection conn = this.createConnection(url, method, params);
 
 		// 跟随重定向，最多 MAX_REDIRECT_COUNT 次
-		for (imageStream = null; conn.getResponseCode() / 100 == 3 && redirectCount < MAX_REDIRECT_COUNT; ++redirectCount) {
+		for (responseStream = null; conn.getResponseCode() / 100 == 3 && redirectCount < MAX_REDIRECT_COUNT; ++redirectCount) {
 			conn = this.createConnection(conn.getHeaderField("Location"), method, params);
 		}
 
 		try {
-			imageStream = conn.getInputStream();
+			responseStream = conn.getInputStream();
 		} catch (IOException e) {
 			IoUtils.readAndCloseStream(conn.getErrorStream());
 			throw e;
 		}
 
 		if (!this.shouldBeProcessed(conn)) {
-			IoUtils.closeSilently(imageStream);
+			IoUtils.closeSilently(responseStream);
 			throw new IOException("WanSDK request failed with response code " + conn.getResponseCode());
 		} else {
-			return imageStream;
+			return responseStream;
 		}
 	}
 
@@ -121,6 +121,6 @@ public final class ZSGameHttpRequester {
 
 	public boolean shouldBeProcessed(HttpURLConnection conn) throws IOException {
 		int responseCode = conn.getResponseCode();
-		return responseCode == 200;
+		return responseCode == HttpURLConnection.HTTP_OK;
 	}
 }
