@@ -45,17 +45,17 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator {
             Collections.sort(keys);
 
             // 第二步：已经把字母或者汉字顺序排好的<key, value>对把它们按顺序用“=”连接，再用“&”把各个结果连接即为待加密串。
-            String sign = "";
+            String value = "";
             for (String key : keys) {
                 Object valueObj = jsonObject.opt(key);
                 if (valueObj == null || TextUtils.isEmpty(valueObj.toString())) {
                     continue;
                 }
-                sign = String.valueOf(valueObj).trim();
+                value = String.valueOf(valueObj).trim();
                 if (urlEnCode) {
-                    sign = urlEnCode(sign); // 把参数值通过URLEncoder.encode编码之后加进去。
+                    value = urlEnCode(value); // 把参数值通过URLEncoder.encode编码之后加进去。
                 }
-                sb.append(key + "=" + sign + "&");
+                sb.append(key + "=" + value + "&");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -87,16 +87,10 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator {
         return gson.toJson(this);
     }
 
-
     @Override
     public String toString() {
         return buildString(true);
     }
-
-
-
-
-
 
     public String urlEnCode(String str) {
         try {
