@@ -20,18 +20,18 @@ public final class ZSGameHttpEngineTask implements Runnable {
 	private final ZSGameHttpResponseInterface handler;
 	private final ZSGameHttpEngineInfo engineInfo;
 
-	private final int taskCount;
+	private final int taskId;
 
 	private ZSGameHttpEngineTask(ZSGameHttpEngineInfo engineInfo) {
 		this.httpRequester = engineInfo.requester;
 		this.handler = engineInfo.handler;
 		this.engineInfo = engineInfo;
-		this.taskCount = ZSGameHttpEngineTask.EngineTaskCount.init();
+		this.taskId = EngineTaskCount.next();
 	}
 
-	private void checkTaskCancelled() throws ZSGameHttpEngineTask.TaskCancelledException {
+	private void checkTaskCancelled() throws TaskCancelledException {
 		if (this.isTaskInterrupted() || this.isCancelledTask()) {
-			throw new ZSGameHttpEngineTask.TaskCancelledException();
+			throw new TaskCancelledException();
 		}
 	}
 
@@ -54,7 +54,7 @@ public final class ZSGameHttpEngineTask implements Runnable {
 	}
 
 	public final int getCurrentTaskId() {
-		return this.taskCount;
+		return this.taskId;
 	}
 
 	public boolean isCancelledTask() {
@@ -63,7 +63,7 @@ public final class ZSGameHttpEngineTask implements Runnable {
 
 	public void run() {
 		if (this.handler != null) {
-			this.handler.onSendRequest(this.taskCount);
+			this.handler.onSendRequest(this.taskId);
 		}
 
 		StringBuilder result = new StringBuilder();
@@ -82,25 +82,25 @@ public final class ZSGameHttpEngineTask implements Runnable {
 			}
 
 			if (this.handler != null) {
-				this.handler.onResponseSuccess(this.taskCount, result.toString());
+				this.handler.onResponseSuccess(this.taskId, result.toString());
 			}
 
-			ZSLog.i(TAG, "run ---> response result: " + result.toString());
+			ZSLog.i(TAG, "run ---> response result: " + result);
 		} catch (UnsupportedEncodingException e) {
 			ZSLog.e(TAG, "run ---> UnsupportedEncodingException");
 			if (this.handler != null) {
-				this.handler.onException(this.taskCount, e);
+				this.handler.onException(this.taskId, e);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			ZSLog.e(TAG, "run ---> IOException");
 			if (this.handler != null) {
-				this.handler.onException(this.taskCount, e);
+				this.handler.onException(this.taskId, e);
 			}
 		} catch (TaskCancelledException e) {
 			ZSLog.e(TAG, "run ---> TaskCancelledException");
 			if (this.handler != null) {
-				this.handler.onCancel(this.taskCount);
+				this.handler.onCancel(this.taskId);
 			}
 		} finally {
 			IoUtils.closeSilently(inputStreamReader);
@@ -114,7 +114,7 @@ public final class ZSGameHttpEngineTask implements Runnable {
 		private EngineTaskCount() {
 		}
 
-		public static int init() {
+		public static int next() {
 			if (++count < 0) {
 				count = 0;
 			}
