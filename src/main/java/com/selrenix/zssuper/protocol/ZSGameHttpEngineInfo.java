@@ -19,6 +19,4 @@ public class ZSGameHttpEngineInfo {
 		this.httpMethod = httpMethod;
 		this.requestParams = requestParams;
 	}
-
-
 }

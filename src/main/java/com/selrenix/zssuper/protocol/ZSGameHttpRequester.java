@@ -40,7 +40,7 @@ public final class ZSGameHttpRequester {
 	public HttpURLConnection createConnection(String url, ZSGameHttpMethod method, ZSGameHttpSignGenerator params) throws IOException {
 		String encodedUrl = Uri.encode(url, ALLOWED_URI_CHARS);
 		Log.d(TAG, "Http request url: " + encodedUrl);
-		HttpURLConnection conn = (HttpURLConnection)(new URL(encodedUrl)).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(encodedUrl).openConnection();
 		conn.setConnectTimeout(this.connectTimeout);
 		conn.setReadTimeout(this.readTimeout);
 		conn.setRequestProperty("content-type", "application/x-www-form-urlencoded");

@@ -12,7 +12,7 @@ public abstract class ZSGameHttpResponseJsonInterface implements ZSGameHttpRespo
 
 	public void onResponseSuccess(int taskId, String result) {
 		try {
-			ZSGameResponseResult responseResult = (new Gson()).fromJson(result, ZSGameResponseResult.class);
+			ZSGameResponseResult responseResult = new Gson().fromJson(result, ZSGameResponseResult.class);
 			this.onResponseSuccess(taskId, responseResult);
 		} catch (JsonSyntaxException e) {
 			ZSLog.e(TAG, "onResponseSuccess ---> GSON transition exception " + e.getMessage());

@@ -51,11 +51,11 @@ public class ZSGameSDK {
 		ZSGameManager.getInstance().init(activity);
 		post("init", new ZSGameHttpSignGenerator(), new Reply() {
 			void onSuccess(ZSGameResponseResult result) {
-				ZSGameSDK.this.callBack.onInitState(INIT_SUCCESS, result.getMsg());
+				callBack.onInitState(INIT_SUCCESS, result.getMsg());
 			}
 
 			void onFail(String msg) {
-				ZSGameSDK.this.callBack.onInitState(INIT_FAIL, msg);
+				callBack.onInitState(INIT_FAIL, msg);
 			}
 		});
 	}
