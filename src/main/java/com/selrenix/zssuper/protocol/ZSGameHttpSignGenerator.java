@@ -27,7 +27,7 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator {
 
     public ZSGameHttpSignGenerator() {}
 
-    private String buildString(Boolean urlEnCode) {
+    private String buildString(boolean urlEncodeValues) {
         StringBuilder sb = new StringBuilder();
         try {
             // 第一步：把请求的参数按照字母先后顺序对参数排序
@@ -52,7 +52,7 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator {
                     continue;
                 }
                 value = String.valueOf(valueObj).trim();
-                if (urlEnCode) {
+                if (urlEncodeValues) {
                     value = urlEnCode(value); // 把参数值通过URLEncoder.encode编码之后加进去。
                 }
                 sb.append(key + "=" + value + "&");
