@@ -81,7 +81,7 @@ public class AnalyticsManager {
     public void init() {
         // The result may be null. That leaves every event method a silent no-op rather than an
         // error, so init may also be rerun later to pick up a plugin.
-        analytics = (IAnalytics) PluginFactory2.getInstance().getPlugin(IAnalytics.PLUGIN_TYPE);
+        analytics = (IAnalytics) PluginFactory.getInstance().getPlugin(IAnalytics.PLUGIN_TYPE);
         Logger2.debug("init plgAnalytics");
     }
 

@@ -50,7 +50,7 @@ public class DownloadManager {
 
     public void init() {
         // A null result keeps isReady false, so download() does nothing.
-        download = (IDownload) PluginFactory2.getInstance().getPlugin(IDownload.PLUGIN_TYPE);
+        download = (IDownload) PluginFactory.getInstance().getPlugin(IDownload.PLUGIN_TYPE);
         Logger2.debug("init plgDownload");
     }
 }

@@ -37,7 +37,7 @@ public class PayManager {
         if (channelID == defaultChannel) {
             payPlugin = new ChannelGamePay(SdkBootstrap.getInstance().getContext());
         } else {
-            payPlugin = (IPay) PluginFactory2.getInstance().getPlugin(IPay.PLUGIN_TYPE);
+            payPlugin = (IPay) PluginFactory.getInstance().getPlugin(IPay.PLUGIN_TYPE);
             if (payPlugin == null) {
                 payPlugin = new ChannelGamePay(SdkBootstrap.getInstance().getContext());
             }

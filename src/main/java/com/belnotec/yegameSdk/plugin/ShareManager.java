@@ -52,7 +52,7 @@ public class ShareManager {
 
     public void init() {
         // The factory may return null, hence the ShareImpl fallback below.
-        sharePlugin = (IShare) PluginFactory2.getInstance().getPlugin(IShare.PLUGIN_TYPE);
+        sharePlugin = (IShare) PluginFactory.getInstance().getPlugin(IShare.PLUGIN_TYPE);
         if (sharePlugin == null) {
             sharePlugin = new ShareImpl(SdkBootstrap.getInstance().getContext());
         }

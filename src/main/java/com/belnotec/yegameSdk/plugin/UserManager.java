@@ -54,7 +54,7 @@ public class UserManager {
         } else {
             // Type 1 is requested from the factory with no fallback. If it returns null, only the
             // guarded calls stay safe.
-            userPlugin = (IUser) PluginFactory2.getInstance().getPlugin(1);
+            userPlugin = (IUser) PluginFactory.getInstance().getPlugin(1);
         }
     }
 

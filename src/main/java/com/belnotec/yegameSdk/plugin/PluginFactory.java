@@ -11,12 +11,12 @@ import com.belnotec.yegameSdk.log.Logger2;
  * IDownload 6) from the class named by PLUGIN_&lt;type&gt; in sh_developer_config.properties,
  * constructed with the game activity.
  */
-public class PluginFactory2 {
-    private static PluginFactory2 instance;
+public class PluginFactory {
+    private static PluginFactory instance;
 
-    public static PluginFactory2 getInstance() {
+    public static PluginFactory getInstance() {
         if (instance == null) {
-            instance = new PluginFactory2();
+            instance = new PluginFactory();
         }
         return instance;
     }
