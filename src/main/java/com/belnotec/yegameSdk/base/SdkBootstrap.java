@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.log.Logger;
 import com.belnotec.yegameSdk.yegame.verify.SDKToken;
 import com.ralvilia.core.utils.SDKTools;
 import com.ralvilia.core.utils.SdkConfigReader;
@@ -47,7 +47,7 @@ public class SdkBootstrap {
         try {
             developerConfig.load(new InputStreamReader(context.getAssets().open(DEVELOPER_CONFIG)));
         } catch (Exception e) {
-            Logger2.error(DEVELOPER_CONFIG + " is missing");
+            Logger.error(DEVELOPER_CONFIG + " is missing");
         }
     }
 

@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.log.Logger;
 
 /**
  * 数据加密相关
@@ -118,28 +118,28 @@ public class ZwCrypto {
             aesKey = md5(timeStamp + randomStr + salt).substring(8, 24);
             //AES  IV获取 ： 随机字符串、时间戳、盐以及appkey 拼接后 sha256 的前16位
             ivKey = sha256(randomStr + timeStamp + salt + publicKey).substring(0, 16);
-            Logger2.debug("zwEncryp timeStamp = " + timeStamp);
-            Logger2.debug("zwEncryp randomStr32 = " + randomStr);
-            Logger2.debug("zwEncryp aesKey = " + aesKey);
-            Logger2.debug("zwEncryp ivKey = " + ivKey);
+            Logger.debug("zwEncryp timeStamp = " + timeStamp);
+            Logger.debug("zwEncryp randomStr32 = " + randomStr);
+            Logger.debug("zwEncryp aesKey = " + aesKey);
+            Logger.debug("zwEncryp ivKey = " + ivKey);
             String paramString = paramBuilder.toString();
             encryptedParams = paramString.substring(0, paramString.length() - 1);
-            Logger2.debug("" + encryptedParams);
+            Logger.debug("" + encryptedParams);
             encryptedParams = AesUtil.encrypt(encryptedParams, aesKey, ivKey);
 
 
             //时间戳+ "_" + 随机字符串，rsa加密后的 数据
             PublicKey rsaPublic = RsaUtil.loadPublicKey(publicKeyStr);
             encryptedKey = RsaUtil.rsaEncrypt(timeStamp + "_" + randomStr, (RSAPublicKey) rsaPublic);
-            Logger2.debug("" + timeStamp + "_" + randomStr);
+            Logger.debug("" + timeStamp + "_" + randomStr);
         } catch (Exception e) {
             e.printStackTrace();
             // a failed call sends no values, not those of an earlier call
             encryptedParams = null;
             encryptedKey = null;
         }
-        Logger2.debug("zwEncryp d end = " + encryptedParams);
-        Logger2.debug("zwEncryp  t end = " + encryptedKey);
+        Logger.debug("zwEncryp d end = " + encryptedParams);
+        Logger.debug("zwEncryp  t end = " + encryptedKey);
         Map<String, String> resultMap = new HashMap<>();
         resultMap.put("", encryptedParams);
         resultMap.put("", encryptedKey);
@@ -173,32 +173,32 @@ public class ZwCrypto {
             String dataEncrypt = jsonObject.optString("");
             String tEncrypt = jsonObject.optString("");
             String tDecrypt = RsaUtil.rsaDecrypt(tEncrypt, (RSAPrivateKey) RsaUtil.loadPrivateKey(RsaUtil.privateKeyStr));
-            Logger2.debug("tDecrypt =" + tDecrypt);
-            Logger2.debug("dataDecrypt d =" + dataEncrypt);
-            Logger2.debug("dataDecrypt t =" + tEncrypt);
+            Logger.debug("tDecrypt =" + tDecrypt);
+            Logger.debug("dataDecrypt d =" + dataEncrypt);
+            Logger.debug("dataDecrypt t =" + tEncrypt);
             String[] split = tDecrypt.split("_");
             String timeStampRec = split[0];
             String randomStrRec = split[1];
-            Logger2.debug("dataDecrypt time = " + timeStampRec + " random = " + randomStrRec);
+            Logger.debug("dataDecrypt time = " + timeStampRec + " random = " + randomStrRec);
 
             String ivPreStr = randomStrRec + timeStampRec + salt + mZwKey;
-            Logger2.debug("dataDecrypt ivPreStr = " + ivPreStr);
-            Logger2.debug("dataDecrypt mZwKey = " + mZwKey);
+            Logger.debug("dataDecrypt ivPreStr = " + ivPreStr);
+            Logger.debug("dataDecrypt mZwKey = " + mZwKey);
             String ivPre = ZwCrypto.sha256(ivPreStr);
             String ivCur = ivPre.substring(0, 16);
-            Logger2.debug("dataDecrypt ivPre = " + ivPre);
-            Logger2.debug("dataDecrypt iv = " + ivCur);
+            Logger.debug("dataDecrypt ivPre = " + ivPre);
+            Logger.debug("dataDecrypt iv = " + ivCur);
             String keyPre = ZwCrypto.md5(timeStampRec + randomStrRec + salt);
             String key = keyPre.substring(8, 24);
-            Logger2.debug("dataDecrypt aesKeySource = " + timeStampRec + randomStrRec + salt);
-            Logger2.debug("dataDecrypt aesKeyMD5 = " + keyPre);
-            Logger2.debug("dataDecrypt aesKey = " + key);
+            Logger.debug("dataDecrypt aesKeySource = " + timeStampRec + randomStrRec + salt);
+            Logger.debug("dataDecrypt aesKeyMD5 = " + keyPre);
+            Logger.debug("dataDecrypt aesKey = " + key);
             String data = decryptAesWithIv(dataEncrypt, key, ivCur);
-            Logger2.debug("dataDecrypt decryptResult =" + data);
+            Logger.debug("dataDecrypt decryptResult =" + data);
             return data;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.debug("");
+            Logger.debug("");
             return "";
         }
     }

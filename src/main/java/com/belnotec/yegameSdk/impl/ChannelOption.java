@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import com.belnotec.yegameSdk.base.SdkBootstrap;
 import com.belnotec.yegameSdk.crypto.ZwCrypto;
 import com.belnotec.yegameSdk.log.LogUtils;
-import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.log.Logger;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
 import com.ralvilia.core.QuadeLixApi;
@@ -90,7 +90,7 @@ public class ChannelOption {
         String jsonstr = HttpConnectionUtil.getHttp().postRequset(channelUrl,fieldMap);
         String decryptStr = ZwCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
 
-        Logger2.debug( "gameSDK confirmOrder:" + decryptStr);
+        Logger.debug( "gameSDK confirmOrder:" + decryptStr);
         JSONObject jsonObject ;
         try {
             jsonObject = new JSONObject(decryptStr);
@@ -139,7 +139,7 @@ public class ChannelOption {
         String jsonstr = HttpConnectionUtil.getHttp().postRequset(channelUrl,fieldMap);
         String decryptStr = ZwCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
 
-        Logger2.debug( "loginAuth:" + decryptStr);
+        Logger.debug( "loginAuth:" + decryptStr);
         return decryptStr;
     }
 
@@ -312,7 +312,7 @@ public class ChannelOption {
 
                     String jsonstr = HttpConnectionUtil.getHttp().postRequset(channelUrl,fieldMap);
                     String decryptStr = ZwCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
-                    Logger2.debug( "gameSDK init:" + decryptStr);
+                    Logger.debug( "gameSDK init:" + decryptStr);
                     JSONObject jsonObject = new JSONObject(decryptStr);
                     int code = jsonObject.optJSONObject("state").getInt("code");
                     if (code == 1){
@@ -403,7 +403,7 @@ public class ChannelOption {
     public static PayParams createOrder(PayParams params1, Map<String,String> map){
 
         if (orderIds.contains(params1.getOrderID())){
-            Logger2.info("repeated order:" + params1.getOrderID());
+            Logger.info("repeated order:" + params1.getOrderID());
             return null;
         }
         orderIds.add(params1.getOrderID());
@@ -423,7 +423,7 @@ public class ChannelOption {
         String channelUrl = "";
 
 
-        Logger2.info("orderParams:" + params1);
+        Logger.info("orderParams:" + params1);
 
         Map fields = buildCommonParams(SdkBootstrap.getInstance().getContext(), map);
         Map<String, String> fieldMap = null;

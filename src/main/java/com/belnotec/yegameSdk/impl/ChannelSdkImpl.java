@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.belnotec.yegameSdk.base.chinaImpl;
-import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.log.Logger;
 import com.belnotec.yegameSdk.plugin.ISDK;
 import com.ralvilia.core.utils.SDKTools;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
@@ -50,7 +50,7 @@ public class ChannelSdkImpl implements ISDK {
         QuadeLixApi.sdkExit((Activity) context, new SHExitCallback() {
             @Override
             public void onExitGame() {
-                Logger2.debug("游戏退出2");
+                Logger.debug("游戏退出2");
                 sdk.onExit();
             }
 
@@ -68,7 +68,7 @@ public class ChannelSdkImpl implements ISDK {
 
     @Override
     public void init(final Context context) {
-        Logger2.info("channel platform init");
+        Logger.info("channel platform init");
         this.context = context;
 
         // Manifest metadata takes priority; an empty or missing value falls back to the values
@@ -97,19 +97,19 @@ public class ChannelSdkImpl implements ISDK {
         QuadeLixApi.setSdkListener(new ChannelListener() {
             @Override
             public void onInit() {
-                Logger2.debug("onInit");
+                Logger.debug("onInit");
                 // Forwards initialization once, even if the channel reports onInit more than once.
                 if (initDone){
                     return;
                 }
                 sdk.onInit();
                 initDone = true;
-                Logger2.debug("初始化成功!!");
+                Logger.debug("初始化成功!!");
             }
 
             @Override
             public void onIDVerification(boolean isAdult, int age) { //是否成年回调, age 表示年龄
-                Logger2.warn("onIDVerification......" + isAdult + " age = " + age);
+                Logger.warn("onIDVerification......" + isAdult + " age = " + age);
             }
 
             @Override
@@ -121,10 +121,10 @@ public class ChannelSdkImpl implements ISDK {
             public void onLoginResult(LoginResult loginResult) {
                 uid = loginResult.getUid();
                 userName = loginResult.getUser_name();
-                Logger2.info("ChannelGameSDK onLoginResult" + uid + userName);
+                Logger.info("ChannelGameSDK onLoginResult" + uid + userName);
                 // The channel user id replaces chinaImpl's userId only when it is non-empty.
                 if (!TextUtils.isEmpty(QuadeLixApi.getUserID())) {
-                    Logger2.info("QuadeLixApi.getUserID():" + QuadeLixApi.getUserID());
+                    Logger.info("QuadeLixApi.getUserID():" + QuadeLixApi.getUserID());
                     chinaImpl.getInstance().getSdk().userId = QuadeLixApi.getUserID();
                 }
                 sdk.onLoginResult(loginResult.getExtension());
@@ -132,7 +132,7 @@ public class ChannelSdkImpl implements ISDK {
 
             @Override
             public void onLogout() {
-                Logger2.info("ChannelGameSDK logout callback");
+                Logger.info("ChannelGameSDK logout callback");
                 sdk.onLogout();
                 // A logout is forwarded and then immediately followed by a new login prompt.
                 login();
@@ -140,7 +140,7 @@ public class ChannelSdkImpl implements ISDK {
 
             @Override
             public void onResult(int code, String extra) {
-                Logger2.info("ChannelGameSDK onResult callback" + code);
+                Logger.info("ChannelGameSDK onResult callback" + code);
                 // Channel codes are mapped to chinaImpl codes: -9→90, -8→60, -3→-50, -2→-30,
                 // -1→-10. Any other code is dropped.
                 switch (code) {
@@ -184,7 +184,7 @@ public class ChannelSdkImpl implements ISDK {
 
     @Override
     public void logout() {
-        Logger2.info("logout");
+        Logger.info("logout");
         QuadeLixApi.sdkLogout();
     }
 
@@ -216,7 +216,7 @@ public class ChannelSdkImpl implements ISDK {
 
     @Override
     public void realNameRegister() {
-        Logger2.info("channel realNameRegister");
+        Logger.info("channel realNameRegister");
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ChannelSdkImpl implements ISDK {
         @Override
         public void onCreate(Activity activity) {
             super.onCreate();
-            Logger2.debug("Channel:onCreate");
+            Logger.debug("Channel:onCreate");
         }
 
         @Override

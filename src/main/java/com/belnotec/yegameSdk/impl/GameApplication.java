@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
-import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.log.Logger;
 import com.belnotec.yegameSdk.yegame.IApplicationUserCallback;
 import com.belnotec.yegameSdk.yegame.UserAgrementCallback;
 import com.ralvilia.core.QuadeLixApi;
@@ -32,7 +32,7 @@ public class GameApplication extends Application implements IApplicationUserCall
 
     @Override
     public void onCreate() {
-        Logger2.debug("GameApplication oncreate");
+        Logger.debug("GameApplication oncreate");
         super.onCreate();
     }
 

@@ -1,6 +1,6 @@
 package com.belnotec.yegameSdk.plugin;
 
-import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.log.Logger;
 
 /**
  * Lazily created singleton. There is no built-in fallback, so until init() finds a plugin every
@@ -26,7 +26,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics pay");
+        Logger.debug("plgAnalytics pay");
         analytics.pay(cash, reward);
     }
 
@@ -35,7 +35,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics levelup");
+        Logger.debug("plgAnalytics levelup");
         analytics.levelup(level);
     }
 
@@ -44,7 +44,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics failLevel");
+        Logger.debug("plgAnalytics failLevel");
         analytics.failLevel(level);
     }
 
@@ -53,7 +53,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics buy");
+        Logger.debug("plgAnalytics buy");
         analytics.buy(item, num, price);
     }
 
@@ -65,7 +65,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics bonus");
+        Logger.debug("plgAnalytics bonus");
         analytics.bonus(item, num, price, trigger);
     }
 
@@ -74,7 +74,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics startTask");
+        Logger.debug("plgAnalytics startTask");
         analytics.startTask(task, level);
     }
 
@@ -82,7 +82,7 @@ public class AnalyticsManager {
         // The result may be null. That leaves every event method a silent no-op rather than an
         // error, so init may also be rerun later to pick up a plugin.
         analytics = (IAnalytics) PluginFactory.getInstance().getPlugin(IAnalytics.PLUGIN_TYPE);
-        Logger2.debug("init plgAnalytics");
+        Logger.debug("init plgAnalytics");
     }
 
     public void failTask(String task){
@@ -90,7 +90,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics failTask");
+        Logger.debug("plgAnalytics failTask");
         analytics.failTask(task);
     }
 
@@ -100,7 +100,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics use");
+        Logger.debug("plgAnalytics use");
         analytics.use(item, num, price);
     }
 
@@ -109,7 +109,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics logout");
+        Logger.debug("plgAnalytics logout");
         analytics.logout();
     }
 
@@ -118,7 +118,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics finishLevel");
+        Logger.debug("plgAnalytics finishLevel");
         analytics.finishLevel(level);
     }
 
@@ -127,7 +127,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics finishTask");
+        Logger.debug("plgAnalytics finishTask");
         analytics.finishTask(task);
     }
 
@@ -147,7 +147,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics login");
+        Logger.debug("plgAnalytics login");
         analytics.login(userId);
     }
 
@@ -156,7 +156,7 @@ public class AnalyticsManager {
             return;
         }
 
-        Logger2.debug("plgAnalytics startLevel");
+        Logger.debug("plgAnalytics startLevel");
         analytics.startLevel(level);
     }
 }

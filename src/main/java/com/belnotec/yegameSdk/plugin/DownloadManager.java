@@ -1,6 +1,6 @@
 package com.belnotec.yegameSdk.plugin;
 
-import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.log.Logger;
 
 /**
  * Singleton with no fallback implementation. Calls made before a plugin is loaded are dropped
@@ -27,7 +27,7 @@ public class DownloadManager {
      */
     private boolean isReady() {
         if (download == null) {
-            Logger2.error("The download plugin is not inited or inited failed.");
+            Logger.error("The download plugin is not inited or inited failed.");
             return false;
         }
         return true;
@@ -35,7 +35,7 @@ public class DownloadManager {
 
     public void download(String url, boolean isForce, boolean useDefBrowser) {
         if (isReady()) {
-            Logger2.debug("download");
+            Logger.debug("download");
             download.download(url, isForce, useDefBrowser);
         }
     }
@@ -51,6 +51,6 @@ public class DownloadManager {
     public void init() {
         // A null result keeps isReady false, so download() does nothing.
         download = (IDownload) PluginFactory.getInstance().getPlugin(IDownload.PLUGIN_TYPE);
-        Logger2.debug("init plgDownload");
+        Logger.debug("init plgDownload");
     }
 }

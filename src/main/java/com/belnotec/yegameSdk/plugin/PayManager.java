@@ -1,7 +1,7 @@
 package com.belnotec.yegameSdk.plugin;
 
 import com.belnotec.yegameSdk.base.SdkBootstrap;
-import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.log.Logger;
 import com.belnotec.yegameSdk.impl.ChannelGamePay;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 
@@ -33,7 +33,7 @@ public class PayManager {
      * prefer the factory plugin and fall back to the same built-in one.
      */
     public void init(int channelID) {
-        Logger2.debug("init plgPay");
+        Logger.debug("init plgPay");
         if (channelID == defaultChannel) {
             payPlugin = new ChannelGamePay(SdkBootstrap.getInstance().getContext());
         } else {
@@ -50,8 +50,8 @@ public class PayManager {
             return;
         }
 
-        Logger2.debug("pay");
-        Logger2.debug("PayParams:" + data);
+        Logger.debug("pay");
+        Logger.debug("PayParams:" + data);
         payPlugin.pay(data);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.belnotec.yegameSdk.base.SdkBootstrap;
-import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.log.Logger;
 
 /**
  * Makes the plug-in of a type (IUser 1, IPay 2, ICustomPlugin 3, IShare 4, IAnalytics 5,
@@ -33,7 +33,7 @@ public class PluginFactory {
             return Class.forName(className).getConstructor(Activity.class)
                     .newInstance(SdkBootstrap.getInstance().getContext());
         } catch (Exception e) {
-            Logger2.error("plugin " + className + " failed: " + e);
+            Logger.error("plugin " + className + " failed: " + e);
             return null;
         }
     }

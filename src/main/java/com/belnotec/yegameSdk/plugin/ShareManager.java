@@ -3,7 +3,7 @@ package com.belnotec.yegameSdk.plugin;
 import android.util.Log;
 
 import com.belnotec.yegameSdk.base.SdkBootstrap;
-import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.log.Logger;
 import com.belnotec.yegameSdk.impl.ShareImpl;
 import com.belnotec.yegameSdk.yegame.param.ShareParams;
 
@@ -27,7 +27,7 @@ public class ShareManager {
     }
 
     /**
-     * Logs through android Log under its own tag, not Logger2.
+     * Logs through android Log under its own tag, not Logger.
      */
     private boolean isReady() {
         if (sharePlugin == null) {
@@ -38,7 +38,7 @@ public class ShareManager {
     }
 
     public void share(ShareParams data) {
-        Logger2.debug("share");
+        Logger.debug("share");
         sharePlugin.share(data);
     }
 
@@ -56,6 +56,6 @@ public class ShareManager {
         if (sharePlugin == null) {
             sharePlugin = new ShareImpl(SdkBootstrap.getInstance().getContext());
         }
-        Logger2.debug("init plgShare");
+        Logger.debug("init plgShare");
     }
 }

@@ -2,7 +2,7 @@ package com.belnotec.yegameSdk.plugin;
 
 import android.app.Activity;
 
-import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.log.Logger;
 import com.belnotec.yegameSdk.impl.ChannelGameUser;
 import com.belnotec.yegameSdk.impl.ChannelSdkImpl;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
@@ -33,7 +33,7 @@ public class UserManager {
             return;
         }
 
-        Logger2.debug("exit");
+        Logger.debug("exit");
         userPlugin.exit();
     }
 
@@ -48,7 +48,7 @@ public class UserManager {
     }
 
     public void init(int channelID) {
-        Logger2.debug("init plgUser");
+        Logger.debug("init plgUser");
         if (channelID == defaultChannel) {
             userPlugin = new ChannelGameUser();
         } else {
@@ -66,7 +66,7 @@ public class UserManager {
             return;
         }
 
-        Logger2.debug("channelInit");
+        Logger.debug("channelInit");
         userPlugin.channelInit(activity);
     }
 
@@ -75,7 +75,7 @@ public class UserManager {
             return;
         }
 
-        Logger2.debug("submitExtraData:" + data);
+        Logger.debug("submitExtraData:" + data);
         userPlugin.submitExtraData(data);
     }
 
@@ -95,7 +95,7 @@ public class UserManager {
             return;
         }
 
-        Logger2.debug("loginCustom");
+        Logger.debug("loginCustom");
         userPlugin.loginCustom(data);
     }
 
@@ -112,7 +112,7 @@ public class UserManager {
             return;
         }
 
-        Logger2.debug("onCpLoginRsp");
+        Logger.debug("onCpLoginRsp");
         userPlugin.onCpLoginRsp(loginRsp);
     }
 
@@ -143,7 +143,7 @@ public class UserManager {
             return;
         }
 
-        Logger2.debug("postGiftCode");
+        Logger.debug("postGiftCode");
         userPlugin.postGiftCode(code);
     }
 
@@ -152,7 +152,7 @@ public class UserManager {
             return;
         }
 
-        Logger2.debug("login");
+        Logger.debug("login");
         userPlugin.login();
     }
 
@@ -169,7 +169,7 @@ public class UserManager {
             return;
         }
 
-        Logger2.debug("logout");
+        Logger.debug("logout");
         userPlugin.logout();
     }
 
@@ -178,7 +178,7 @@ public class UserManager {
             return;
         }
 
-        Logger2.debug("queryAntiAddiction");
+        Logger.debug("queryAntiAddiction");
         userPlugin.queryAntiAddiction();
     }
 
@@ -187,7 +187,7 @@ public class UserManager {
             return;
         }
 
-        Logger2.debug("realNameRegister");
+        Logger.debug("realNameRegister");
         userPlugin.realNameRegister();
     }
 
@@ -196,7 +196,7 @@ public class UserManager {
             return;
         }
 
-        Logger2.debug("showAccountCenter");
+        Logger.debug("showAccountCenter");
         userPlugin.showAccountCenter();
     }
 
@@ -205,7 +205,7 @@ public class UserManager {
             return;
         }
 
-        Logger2.debug("switchLogin");
+        Logger.debug("switchLogin");
         userPlugin.switchLogin();
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.belnotec.yegameSdk.log.Logger2;
+import com.belnotec.yegameSdk.log.Logger;
 import com.ralvilia.core.utils.FileUtils2;
 import com.ralvilia.core.utils.SPUtil;
 
@@ -47,7 +47,7 @@ public class UdidManager {
         try {
             if (context.checkSelfPermission(Manifest.permission.WRITE_SETTINGS)
                     == PackageManager.PERMISSION_GRANTED) {
-                Logger2.log("virtual setting");
+                Logger.log("virtual setting");
                 udid = Settings.System.getString(context.getContentResolver(), UDID_KEY);
                 if (!TextUtils.isEmpty(udid)) {
                     return udid;

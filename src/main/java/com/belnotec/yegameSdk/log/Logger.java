@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * SDK log under one tag, one method per level.
  */
-public class Logger2 {
+public class Logger {
     private static final String TAG = "gameSDK";
 
     public static void debug(String msg) {
