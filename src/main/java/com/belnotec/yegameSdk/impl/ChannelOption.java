@@ -224,13 +224,12 @@ public class ChannelOption {
      */
     private static  Map buildCommonParams(Context context, Map<String,String> extends_){
         Map<String, String> fieldMap = new TreeMap<>();
-        final Context context1 =context;
 
         // getDefaultUserAgent can throw, for example when no WebView is available; the http.agent
         // property is the fallback.
         String userAgent = null;
         try {
-            userAgent = WebSettings.getDefaultUserAgent(context1);
+            userAgent = WebSettings.getDefaultUserAgent(context);
         } catch (Throwable e) {
             userAgent = System.getProperty("http.agent");
         }
@@ -241,7 +240,7 @@ public class ChannelOption {
 
 
         fieldMap.put("appid", SdkBootstrap.getInstance().getAppId());
-        fieldMap.put("packageName", context1.getPackageName());
+        fieldMap.put("packageName", context.getPackageName());
         fieldMap.put("chnId",SdkBootstrap.getInstance().getChannelId());
         fieldMap.put("oaid",oaid);
         fieldMap.put("imei",imei);
@@ -262,11 +261,11 @@ public class ChannelOption {
         fieldMap.put("device","2");
         fieldMap.put("ext","");// 备注字段
         fieldMap.put("aggregate","1");
-        PackageManager pm = context1.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         // If the package lookup fails, the two app version fields are left out instead of failing
         // the request.
         try {
-            PackageInfo packageInfo = pm.getPackageInfo(context1.getPackageName(),0);
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(),0);
             fieldMap.put("appVersionName",packageInfo.versionName);
             fieldMap.put("appVersionCode",packageInfo.versionCode+"");
         } catch (PackageManager.NameNotFoundException e) {
