@@ -305,8 +305,8 @@ public class ChannelOption {
                     Map<String,String> fieldMap = signParams(encryptMap);
 
                     Bundle bundle = SdkBootstrap.getInstance().getMetaData();
-                    String baseinitUrl = bundle.getString("INIT_URL");
-                    String suffixInitUrl = TextUtils.isEmpty(baseinitUrl) ? initUrl : baseinitUrl;
+                    String baseInitUrl = bundle.getString("INIT_URL");
+                    String suffixInitUrl = TextUtils.isEmpty(baseInitUrl) ? initUrl : baseInitUrl;
                     channelUrl = suffixInitUrl;
 
                     String jsonstr = HttpConnectionUtil.getHttp().postRequset(channelUrl,fieldMap);
@@ -456,9 +456,9 @@ public class ChannelOption {
 
 
             Bundle bundle = SdkBootstrap.getInstance().getMetaData();
-            String baseLoginUrl = bundle.getString("CREATE_ORDER_URL");
-            String suffixLoginUrl = TextUtils.isEmpty(baseLoginUrl) ? createOrderUrl : baseLoginUrl;
-            channelUrl= suffixLoginUrl;
+            String baseCreateOrderUrl = bundle.getString("CREATE_ORDER_URL");
+            String suffixCreateOrderUrl = TextUtils.isEmpty(baseCreateOrderUrl) ? createOrderUrl : baseCreateOrderUrl;
+            channelUrl= suffixCreateOrderUrl;
 
             String jsonstr = HttpConnectionUtil.getHttp().postRequset(channelUrl,fieldMap);
             String decryptStr = ZwCrypto.decryptParams(jsonstr, SdkBootstrap.getInstance().getAppKey());
