@@ -565,9 +565,9 @@ public class ChannelOption {
     }
 
     /**
-     * Matches defaultChannelId; any channel id equal to this is handled locally.
+     * Any channel id equal to defaultChannelId is handled locally.
      */
     private static String getLocalChannelId() {
-        return "0";
+        return defaultChannelId;
     }
 }
