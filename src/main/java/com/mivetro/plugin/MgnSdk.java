@@ -103,9 +103,8 @@ public class MgnSdk implements IUserPay {
             @Override
             public void onKeyDown(int keyCode, KeyEvent event) {
                 MelraRiaLog.i("melraria", "调用onKeyDown" + keyCode);
-                // 4 is KeyEvent.KEYCODE_BACK, so only the back key is reported to Unity, as code
-                // 12.
-                if (4 == keyCode) {
+                // Only the back key is reported to Unity, as code 12.
+                if (KeyEvent.KEYCODE_BACK == keyCode) {
                     MelraRiaHelper.getInstance().callbackToUnity(12, "");
                 }
             }
