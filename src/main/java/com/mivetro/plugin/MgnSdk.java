@@ -451,17 +451,17 @@ public class MgnSdk implements IUserPay {
 
                 @Override
                 public void onReward(AdvGoods goods) {
-                    JSONObject jsonResultx = new JSONObject();
+                    JSONObject jsonResult = new JSONObject();
                     try {
-                        jsonResultx.put("result", 3);
+                        jsonResult.put("result", 3);
                         // This is extFunc's code, not an ad error code. Only the reward result
                         // carries the code and goods details.
-                        jsonResultx.put("code", code);
-                        jsonResultx.put("goodsId", goods.getGoodsId());
-                        jsonResultx.put("goodsName", goods.getGoodsName());
+                        jsonResult.put("code", code);
+                        jsonResult.put("goodsId", goods.getGoodsId());
+                        jsonResult.put("goodsName", goods.getGoodsName());
                         // amount goes to Unity as a string, for example 50 becomes "50".
-                        jsonResultx.put("amount", "" + goods.getAmount());
-                        MelraRiaHelper.getInstance().callbackToUnity(23, jsonResultx);
+                        jsonResult.put("amount", "" + goods.getAmount());
+                        MelraRiaHelper.getInstance().callbackToUnity(23, jsonResult);
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
