@@ -56,8 +56,8 @@ public class ProxyGameApplication extends Application implements IApplicationUse
     }
 
     @Override
-    public void showUserAgrement(Activity activity, int appleteenyoung) {
+    public void showUserAgrement(Activity activity, int type) {
         //按类型展示隐私协议
-        AgreementManager.getInstance().showAgreement(activity, appleteenyoung);
+        AgreementManager.getInstance().showAgreement(activity, type);
     }
 }
