@@ -67,26 +67,26 @@ public class SHApplication extends ZSGameApplication {
     }
 
     @Override
-    public void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
 
         // The proxy is created here because attachBaseContext runs before onCreate, so it exists
         // when onCreate forwards to it.
         listener = initProxyApplication();
         Log.d("gameSDKye", "ProxyApplication:" + listener);
         if (listener != null) {
-            listener.onProxyAttachBaseContext(this, paramContext);
+            listener.onProxyAttachBaseContext(this, base);
         }
 
         // Bootstrap receives the raw base context here and the application itself again in
         // onCreate.
-        SdkBootstrap.getInstance().init(paramContext);
+        SdkBootstrap.getInstance().init(base);
     }
 
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if (listener != null) {
-            listener.onProxyConfigurationChanged(paramConfiguration);
+            listener.onProxyConfigurationChanged(newConfig);
         }
     }
 
