@@ -34,7 +34,7 @@ public abstract class ProxyAbsSdk implements ISDK {
     public String getValue(Context context, String key) {
         // Gives "" only when the key (or all meta-data) is missing. If the package lookup throws
         // NameNotFoundException, null is returned instead.
-        String appid = null;
+        String result = null;
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(),
@@ -43,10 +43,10 @@ public abstract class ProxyAbsSdk implements ISDK {
             if(value == null) {
                 return "";
             }
-            appid = value.toString();
+            result = value.toString();
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return appid;
+        return result;
     }
 
     /**
