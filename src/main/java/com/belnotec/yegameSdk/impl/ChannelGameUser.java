@@ -19,7 +19,6 @@ public class ChannelGameUser implements IUser {
     private Activity context;
 
     public ChannelGameUser() {
-        this.context = this.context;
     }
 
     @Override
