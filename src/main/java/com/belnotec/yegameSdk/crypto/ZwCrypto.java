@@ -89,10 +89,10 @@ public class ZwCrypto {
     }
 
 
-    public static String toHexUpper(byte[] abyte0) {
+    public static String toHexUpper(byte[] bytes) {
         StringBuffer stringbuffer = new StringBuffer();
-        for (int i = 0; i < abyte0.length; i++) {
-            String s = Integer.toHexString(abyte0[i] & 0xff);
+        for (int i = 0; i < bytes.length; i++) {
+            String s = Integer.toHexString(bytes[i] & 0xff);
             if (s.length() == 1) {
                 s = "" + s;
             }
