@@ -399,13 +399,13 @@ public class ChannelOption {
      * attempt failed before reaching the server.
      */
     @Deprecated
-    public static PayParams createOrder(PayParams params1, Map<String,String> map){
+    public static PayParams createOrder(PayParams params, Map<String,String> map){
 
-        if (orderIds.contains(params1.getOrderID())){
-            Logger.info("repeated order:" + params1.getOrderID());
+        if (orderIds.contains(params.getOrderID())){
+            Logger.info("repeated order:" + params.getOrderID());
             return null;
         }
-        orderIds.add(params1.getOrderID());
+        orderIds.add(params.getOrderID());
         boolean isPayClass = false;
         try {
             // If ProxySdkPay is on the classpath, the server order is created even for the local
@@ -417,12 +417,12 @@ public class ChannelOption {
         }
         String payChId = SdkBootstrap.getInstance().getPayChannelId();
         if (!isPayClass && payChId.equals(getLocalChannelId())) {
-            return params1;
+            return params;
         }
         String channelUrl = "";
 
 
-        Logger.info("orderParams:" + params1);
+        Logger.info("orderParams:" + params);
 
         Map fields = buildCommonParams(SdkBootstrap.getInstance().getContext(), map);
         Map<String, String> fieldMap = null;
@@ -430,20 +430,20 @@ public class ChannelOption {
             // The pay channel id replaces the common chnId. These puts come after the map merge,
             // so they also override same-named entries in map.
             fields.put("chnId", payChId);
-            fields.put("cpOrder",params1.getOrderID());//客户订单
+            fields.put("cpOrder",params.getOrderID());//客户订单
             fields.put("username",SdkBootstrap.getInstance().getUser().getUsername());//用户名字
-            fields.put("serverName",params1.getServerName());//服号名
-            fields.put("serverId",params1.getServerID());//服号id
-            fields.put("goodsID",params1.getProductID());//商品id
-            fields.put("goodsName",params1.getProductName());//游戏商品名称
-            fields.put("goodsDesc",params1.getProductDesc());//游戏商品描述
-            fields.put("roleID",params1.getRoleID());//角色ID
-            fields.put("roleName",params1.getRoleName());//角色名称
-            fields.put("roleLevel",params1.getRoleLevel()+"");//角色等级
-            fields.put("price",params1.getPrice()+"");//金额
-            fields.put("coinNum",params1.getCoinNum()+"");//货币数量
-            fields.put("remark",params1.getExtension());//CP自定义数据
-            String notifyUrl = params1.getPayNotifyUrl();
+            fields.put("serverName",params.getServerName());//服号名
+            fields.put("serverId",params.getServerID());//服号id
+            fields.put("goodsID",params.getProductID());//商品id
+            fields.put("goodsName",params.getProductName());//游戏商品名称
+            fields.put("goodsDesc",params.getProductDesc());//游戏商品描述
+            fields.put("roleID",params.getRoleID());//角色ID
+            fields.put("roleName",params.getRoleName());//角色名称
+            fields.put("roleLevel",params.getRoleLevel()+"");//角色等级
+            fields.put("price",params.getPrice()+"");//金额
+            fields.put("coinNum",params.getCoinNum()+"");//货币数量
+            fields.put("remark",params.getExtension());//CP自定义数据
+            String notifyUrl = params.getPayNotifyUrl();
             fields.put("chnUid", SdkBootstrap.getInstance().getUser().getSdkUserID());
 
 
@@ -471,10 +471,10 @@ public class ChannelOption {
             if (TextUtils.isEmpty(chnOrder)){
                 return null;
             }
-            params1.setOrderID(chnOrder);
+            params.setOrderID(chnOrder);
             String chnExt = data.optString("chnExt","");
-            params1.setExtension(chnExt);
-            return params1;
+            params.setExtension(chnExt);
+            return params;
         }catch (Exception e){
             e.printStackTrace();
         }
