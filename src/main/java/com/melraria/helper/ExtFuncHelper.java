@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 
 import com.melraria.core.MelraRiaProxy;
+import com.melraria.core.U7Code;
 import com.melraria.core.base.IComponent;
 import com.melraria.core.base.IUnityPlayer;
 import com.melraria.util.MelraRiaLog;
@@ -58,7 +59,7 @@ public class ExtFuncHelper implements IComponent {
 			if (pasteData.getItemCount() > 0) {
 				CharSequence text = pasteData.getItemAt(0).getText();
 				String str = text == null ? null : text.toString();
-				MelraRiaProxy.onResult(5002, str);
+				MelraRiaProxy.onResult(U7Code.EXT_GET_CLIPBOARD, str);
 			}
 		}
 	}
@@ -94,13 +95,13 @@ public class ExtFuncHelper implements IComponent {
 	 * 按扩展码处理：5001重启，5003设置剪贴板，5002读取剪贴板
 	 */
 	public void extFunc(int extcode,String data){
-		if(5001 == extcode){
+		if(U7Code.EXT_RESTART == extcode){
 			// Blank data means 0. Any other data must be a plain integer string or parsing throws.
 			// Unknown codes are ignored.
 			doRestart(Integer.valueOf("".equals(data.trim()) ? "0":data));
-		}else if(5003 == extcode){
+		}else if(U7Code.EXT_SET_CLIPBOARD == extcode){
 			setClipboard(data);
-		}else if(5002 == extcode){
+		}else if(U7Code.EXT_GET_CLIPBOARD == extcode){
 			getClipboard();
 		}
 	}

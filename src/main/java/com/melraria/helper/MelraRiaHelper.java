@@ -238,9 +238,9 @@ public class MelraRiaHelper {
 	public void extFunc(int extCode,String extData) {
 		MelraRiaLog.i("extFunc", "code="+ extCode);
 		//特殊处理
-		if(extCode == 4002){
+		if(extCode == U7Code.SDK_SAVE_PNG){
 			Utils.savePath2Gallery(context,extData);
-		}else if(extCode == 4003){
+		}else if(extCode == U7Code.SDK_DEVICE_INFO){
 			boolean isemulator = DeviceUtils.isEmulator(context);
 			JSONObject jsonObject = new JSONObject();
 			try {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.melraria.core.MelraRia;
+import com.melraria.core.U7Code;
 import com.melraria.core.base.IUserPay;
 import com.melraria.core.data.PayParams;
 import com.melraria.core.data.UserParams;
@@ -26,7 +27,7 @@ public class NoneUserPay implements IUserPay {
         String tag = "NoneUserPay";
         MelraRiaLog.d(tag,"init");
         // Result code 1 reports init success at once, without waiting on anything.
-        MelraRia.getInstance().onResult(1,"初始化成功");
+        MelraRia.getInstance().onResult(U7Code.SDK_INIT_SUCCESS,"初始化成功");
     }
 
     @Override
@@ -49,7 +50,7 @@ public class NoneUserPay implements IUserPay {
                 }
                 MelraRiaLog.d("NoneUserPay","sdk_login_result:"+info.toString());
                 //通知登陆成功
-                MelraRia.getInstance().onResult(4,info.toString());
+                MelraRia.getInstance().onResult(U7Code.SDK_LOGIN_RESULT,info.toString());
             }
         });
     }
