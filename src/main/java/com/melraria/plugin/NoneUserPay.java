@@ -24,8 +24,7 @@ public class NoneUserPay implements IUserPay {
     public void u7Init(Activity activity, Bundle bundle) {
         // Must be stored before login or pay, because both pass it to the dialogs.
         this.activity = activity;
-        String tag = "NoneUserPay";
-        MelraRiaLog.d(tag,"init");
+        MelraRiaLog.d(sTag,"init");
         // Result code 1 reports init success at once, without waiting on anything.
         MelraRia.getInstance().onResult(U7Code.SDK_INIT_SUCCESS,"初始化成功");
     }
@@ -48,7 +47,7 @@ public class NoneUserPay implements IUserPay {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                MelraRiaLog.d("NoneUserPay","sdk_login_result:"+info.toString());
+                MelraRiaLog.d(sTag,"sdk_login_result:"+info.toString());
                 //通知登陆成功
                 MelraRia.getInstance().onResult(U7Code.SDK_LOGIN_RESULT,info.toString());
             }
@@ -66,32 +65,26 @@ public class NoneUserPay implements IUserPay {
     }
     @Override
     public void logout(int channelId) {
-        String tag = "NoneUserPay";
-        MelraRiaLog.d(tag,"logout");
+        MelraRiaLog.d(sTag,"logout");
     }
     @Override
     public void showUserCenter() {
-        String tag = "NoneUserPay";
-        MelraRiaLog.d(tag,"showUserCenter");
+        MelraRiaLog.d(sTag,"showUserCenter");
     }
     @Override
     public void switchLogin() {
-        String tag = "NoneUserPay";
-        MelraRiaLog.d(tag,"switchLogin");
+        MelraRiaLog.d(sTag,"switchLogin");
     }
     @Override
     public void extFunc(int code, String param) {
-        String tag = "NoneUserPay";
-        MelraRiaLog.d(tag,"extFunc:"+code+">>"+param);
+        MelraRiaLog.d(sTag,"extFunc:"+code+">>"+param);
     }
     @Override
     public void onEventData(int eventType, UserParams param) {
-        String tag = "NoneUserPay";
-        MelraRiaLog.d(tag,"onEventData>"+eventType+">");
+        MelraRiaLog.d(sTag,"onEventData>"+eventType+">");
     }
     @Override
     public void onExitGame() {
-        String tag = "NoneUserPay";
-        MelraRiaLog.d(tag,"onExitGame");
+        MelraRiaLog.d(sTag,"onExitGame");
     }
 }
