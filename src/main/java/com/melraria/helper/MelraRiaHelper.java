@@ -119,12 +119,12 @@ public class MelraRiaHelper {
 		});
 	}
 
-	public void downPhoto(String msg) {
-		MelraRiaPhoto.getInstance().downPhoto(msg);
+	public void downPhoto(String url) {
+		MelraRiaPhoto.getInstance().downPhoto(url);
 	}
 
-	public void takePhoto(int msg1, String msg2) {
-		MelraRiaPhoto.getInstance().takePhoto(msg1,msg2);
+	public void takePhoto(int type, String imageSavePath) {
+		MelraRiaPhoto.getInstance().takePhoto(type,imageSavePath);
 	}
 
 	/**

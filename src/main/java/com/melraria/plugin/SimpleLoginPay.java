@@ -376,7 +376,7 @@ public class SimpleLoginPay {
 		 */
 		public static void show(Context context, String title, View content,
 				DialogInterface.OnClickListener defineListener,
-				DialogInterface.OnCancelListener cancleListener) {
+				DialogInterface.OnCancelListener cancelListener) {
 
 			WindowManager windowManager = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
@@ -386,7 +386,7 @@ public class SimpleLoginPay {
 
 			dialog.mWindow = windowManager;
 			dialog.mDefineListener = defineListener;
-			dialog.mCancelListener = cancleListener;
+			dialog.mCancelListener = cancelListener;
 			windowManager.addView(dialog, dialog.getParams());
 		}
 

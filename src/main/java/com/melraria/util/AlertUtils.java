@@ -8,8 +8,8 @@ import android.content.Intent;
 
 public class AlertUtils {
 
-    public static void showExitAlert(Context mContent,final AlertCallBack onClick){
-        new AlertDialog.Builder(mContent)
+    public static void showExitAlert(Context context,final AlertCallBack onClick){
+        new AlertDialog.Builder(context)
                 .setTitle("提示")
                 .setMessage("您确定要退出吗？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

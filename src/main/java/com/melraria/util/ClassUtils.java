@@ -23,24 +23,24 @@ public class ClassUtils {
                 || cls.equals(Byte[].class));
     }
 
-    public static Object newInstance(String ClassPath){
+    public static Object newInstance(String className){
         Object instance = null;
         try {
-            Class<?> myClass = Class.forName(ClassPath);
+            Class<?> myClass = Class.forName(className);
             instance = myClass.getConstructor().newInstance();
         }catch (Exception e){
-            MelraRiaLog.e(sLogTag,ClassPath+"."+e.getMessage());
+            MelraRiaLog.e(sLogTag,className+"."+e.getMessage());
         }
         return instance;
     }
 
-    public static Object newInstance(String ClassPath, Activity activity){
+    public static Object newInstance(String className, Activity activity){
         Object instance = null;
         try {
-            Class<?> myClass = Class.forName(ClassPath);
+            Class<?> myClass = Class.forName(className);
             instance = myClass.getDeclaredConstructor(Activity.class).newInstance(activity);
         }catch (Exception e){
-            MelraRiaLog.e(sLogTag,ClassPath+"."+e.getMessage());
+            MelraRiaLog.e(sLogTag,className+"."+e.getMessage());
             e.printStackTrace();
         }
         return instance;

@@ -29,10 +29,10 @@ public class DeviceUtils {
     }
 
     @SuppressLint("MissingPermission")
-    public static String getDeviceIDIMEI(Context activity) {
+    public static String getDeviceIDIMEI(Context context) {
         String imei = "0";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imei = telephonyManager.getDeviceId();
             MelraRiaLog.d(sLogTag, "imei = " + imei);
             if (imei == null) {

@@ -87,10 +87,10 @@ public class UpdateAPK {
         return _instance;
     }
 
-    public void doUpdateAPK(Context Context,String apkUrl){
-        mContext = Context;
+    public void doUpdateAPK(Context context,String apkUrl){
+        mContext = context;
         this.apkUrl = apkUrl;
-        savePath = Context.getExternalCacheDir() + "/updategjxy/";
+        savePath = context.getExternalCacheDir() + "/updategjxy/";
         saveFileName = savePath + "update_gjxy_release.apk";
         showNoticeDialog();
     }

@@ -26,7 +26,7 @@ public class ActivityAdapter implements IActivityListener {
     }
 
     @Override
-    public void onCreate(Bundle bundleu) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     @Override

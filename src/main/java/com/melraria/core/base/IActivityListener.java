@@ -18,7 +18,7 @@ public interface IActivityListener {
 
     void onConfigurationChanged(Configuration newConfig);
 
-    void onCreate(Bundle bundleu);
+    void onCreate(Bundle savedInstanceState);
 
     void onDestroy();
 

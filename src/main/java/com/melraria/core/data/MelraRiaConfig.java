@@ -77,7 +77,7 @@ public final class MelraRiaConfig {
         return properties;
     }
 
-    public static void u7Init(Context current) {
+    public static void u7Init(Context context) {
         if (isInit) {
             MelraRiaLog.i(sTag, "已经初始化过!!!");
             return;
@@ -85,10 +85,10 @@ public final class MelraRiaConfig {
 
         try {
             isInit = true;
-            mContext = current;
+            mContext = context;
 
             //初始化配置文件
-            prop = getAssetsProperties(current, CONFIG_FILE_NAME);
+            prop = getAssetsProperties(context, CONFIG_FILE_NAME);
             setChannelId(getStr("u7_channel", "1"));
         } catch (Exception e) {
             e.printStackTrace();

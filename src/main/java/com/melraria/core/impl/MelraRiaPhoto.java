@@ -26,8 +26,8 @@ public class MelraRiaPhoto implements IPhoto {
 	}
 
 	@Override
-	public void takePhoto(int photoFlag, String msg) {
-		photoSdkImpl.takePhoto(photoFlag,msg);
+	public void takePhoto(int type, String imageSavePath) {
+		photoSdkImpl.takePhoto(type,imageSavePath);
 	}
 
 	@Override

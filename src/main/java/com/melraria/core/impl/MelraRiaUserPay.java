@@ -133,11 +133,11 @@ public class MelraRiaUserPay implements IUserPay {
 	}
 
 	@Override
-	public void onEventData(final int eventName, final UserParams data) {
+	public void onEventData(final int eventType, final UserParams data) {
 		call("onEventData", new CallRunnable() {
 			@Override
 			public void run(MelraRiaUserPay melraRiaUserPay) {
-				loginPaySdkImpl.onEventData(eventName, data);
+				loginPaySdkImpl.onEventData(eventType, data);
 			}
 		}, new CallErrorRunnable() {
 			@Override
