@@ -62,7 +62,7 @@ public class HttpHelper {
     /**
      * Returns the response body. Returns null, after logging, if the request or the wait fails.
      */
-    public static String httpPost(final String url, boolean isAync) {
+    public static String httpPost(final String url, boolean isAsync) {
         try {
             AsyncTask<String, Void, String> post = new AsyncTask<String, Void, String>() {
                 @Override

@@ -73,10 +73,10 @@ public class DeviceUtils {
         try {
             File localFile = Environment.getDataDirectory();
             StatFs localStat = new StatFs(localFile.getPath());
-            long blockSize = localStat.getAvailableBytes();
+            long availableBytes = localStat.getAvailableBytes();
 
-            long sdPath = blockSize / 1024 / 1024;
-            return sdPath;
+            long freeMegabytes = availableBytes / 1024 / 1024;
+            return freeMegabytes;
         } catch (Throwable localThrowable) {
         }
         return 1024 * 2;
@@ -106,7 +106,7 @@ public class DeviceUtils {
         if (s.equalsIgnoreCase("WIFI")){
             return "WIFI";
         }else if(s.equalsIgnoreCase("MOBILE")){
-            return DeviceUtils.isFastMobileNetwork(context);
+            return DeviceUtils.getMobileNetworkType(context);
         }
         return "";
     }
@@ -191,7 +191,7 @@ public class DeviceUtils {
                 || !canDial;
     }
 
-    private static String isFastMobileNetwork(Context context) {
+    private static String getMobileNetworkType(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         if (telephonyManager == null) {

@@ -142,11 +142,11 @@ public class Utils
         while(sb.charAt(0) == '0')
         	sb = sb.deleteCharAt(0);
         
-        String tag = sb.toString();
-        if (tag != null)
-        	tag = tag.toLowerCase();
+        String hex = sb.toString();
+        if (hex != null)
+        	hex = hex.toLowerCase();
 
-		return tag;
+		return hex;
 	}
 	
 	public static String MD5(File file)
@@ -257,7 +257,7 @@ public class Utils
 	}
 
 
-	private static final String CHAT_SET = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+	private static final String CHAR_SET = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
 	public static String base62(long a)
 	{
@@ -266,7 +266,7 @@ public class Utils
 		{
 			int i = (int)(a % 62);
 			a /= 62;
-			result = CHAT_SET.charAt(i) + result;
+			result = CHAR_SET.charAt(i) + result;
 		}
 		return result;
 	}
@@ -361,8 +361,8 @@ public class Utils
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         for (int offset = 0; data.length - offset > 0; offset += bufferSize)
    	    {  	    
-   	      byte[] decipherData = cipher.doFinal(data, offset, Math.min(data.length - offset, bufferSize));
-   	      bos.write(decipherData, 0, decipherData.length);
+   	      byte[] cipherData = cipher.doFinal(data, offset, Math.min(data.length - offset, bufferSize));
+   	      bos.write(cipherData, 0, cipherData.length);
    	    }
    	    bos.close();
         return bos.toByteArray();
