@@ -290,7 +290,7 @@ public class MelraRiaHelper {
 
 			}
 			@Override
-			protected void onResult2(int resultCode, String data) {
+			protected void onSdkResult(int resultCode, String data) {
 				JSONObject jsonObject = null;
 				try {
 					jsonObject = new JSONObject();

@@ -3,14 +3,14 @@ package com.melraria.core.base;
 public abstract class MelraRiaAdapter implements MelraRiaListener {
 
 	/**
-	 * Every result is forwarded unchanged to onResult2. onResultToken is left for subclasses.
+	 * Every result is forwarded unchanged to onSdkResult. onResultToken is left for subclasses.
 	 */
 	@Override
 	public void onResult(int resultCode, String message) {
-		onResult2(resultCode, message);
+		onSdkResult(resultCode, message);
 	}
 	
-	abstract protected void onResult2(int resultCode, String message);
+	abstract protected void onSdkResult(int resultCode, String message);
 	
 	abstract protected void onSdkInitSuccess(int resultCode, String message);
 	
