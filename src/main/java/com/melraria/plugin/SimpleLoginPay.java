@@ -418,10 +418,10 @@ public class SimpleLoginPay {
 	}
 
 	/**
-	 * Lazy singleton with no locking. mLayoutWidth and sAlertDialog are shared between calls.
+	 * Lazy singleton with no locking. mLayoutWidth and mAlertDialog are shared between calls.
 	 */
 	private static SimpleLoginPay instance;
-	AlertDialog sAlertDialog;
+	AlertDialog mAlertDialog;
 	public SimpleLoginPay() {
 	}
 
@@ -488,7 +488,7 @@ public class SimpleLoginPay {
 				}
 
 				// The dialog is dismissed before the callback posts the login result.
-				sAlertDialog.dismiss();
+				mAlertDialog.dismiss();
 				JSONObject info = new JSONObject();
 				String nick = username.getText().toString();
 				try {
@@ -523,7 +523,7 @@ public class SimpleLoginPay {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				sAlertDialog = new AlertDialog.Builder(activity)
+				mAlertDialog = new AlertDialog.Builder(activity)
 						.setView(layout)
 						.setOnCancelListener(
 								new DialogInterface.OnCancelListener() {
@@ -532,7 +532,7 @@ public class SimpleLoginPay {
 
 									}
 								}).create();
-				sAlertDialog.show();
+				mAlertDialog.show();
 			}
 		});
 
