@@ -399,8 +399,7 @@ public class SimpleLoginPay {
 	public static int getLayoutWidth(Context context){
 		DisplayMetrics dm = context.getResources()
 				.getDisplayMetrics();
-		int ww = Math.min(dm.widthPixels, dm.heightPixels)*5/6;
-		return ww;
+		return Math.min(dm.widthPixels, dm.heightPixels)*5/6;
 	}
 	/**
 	 * StateListDrawable uses the first entry that matches, and the empty state set matches every

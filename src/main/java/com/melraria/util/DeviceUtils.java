@@ -20,7 +20,7 @@ import java.util.Random;
 import java.util.UUID;
 
 public class DeviceUtils {
-    private static String sLogTag = com.melraria.util.DeviceUtils.class.getSimpleName();
+    private static String sLogTag = DeviceUtils.class.getSimpleName();
 
 
     public static String getDeviceID(Activity activity) {

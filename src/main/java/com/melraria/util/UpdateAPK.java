@@ -155,8 +155,7 @@ public class UpdateAPK {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                String apkFile = saveFileName;
-                File apkfile = new File(apkFile);
+                File apkfile = new File(saveFileName);
                 FileOutputStream fos = new FileOutputStream(apkfile);
                 int count = 0;
                 byte buf[] = new byte[1024];

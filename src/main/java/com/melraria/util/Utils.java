@@ -383,7 +383,7 @@ public class Utils
 			if (!dir.exists())
 				dir.mkdirs();
 
-			fileName = ((File) sdDir).toString();
+			fileName = sdDir.toString();
 			fos = new FileOutputStream(fileName);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		} 

@@ -60,8 +60,7 @@ public final class MelraRiaConfig {
         Properties properties = new Properties();
 
         try {
-            String fileName = config;
-            InputStreamReader reader = new InputStreamReader(context.getAssets().open(fileName));
+            InputStreamReader reader = new InputStreamReader(context.getAssets().open(config));
             properties.load(reader);
             reader.close();
         } catch (IOException e) {
