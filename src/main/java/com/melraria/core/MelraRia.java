@@ -25,13 +25,6 @@ import java.util.List;
  * Results go to the single MelraRiaListener on the UI thread.
  */
 public class MelraRia implements IU7Sdk, IApplicationListener {
-    /**
-     * Package-private twin of CallRunner, used only for the internal fan-out.
-     */
-    interface CallRunn<T> {
-        void run(T obj);
-    }
-
     private static MelraRia _instance;
     private Activity activity;
     /**
@@ -42,13 +35,13 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
     private List<IApplicationListener> applicationListeners = new ArrayList<>();
     private MelraRiaListener melraRiaListener;
 
-    private void callActivityListener(List<IActivityListener> l, CallRunn<IActivityListener> call) {
+    private void callActivityListener(List<IActivityListener> l, CallRunner<IActivityListener> call) {
         for (IActivityListener listener : l) {
             call.run(listener);
         }
     }
 
-    private void callApplicationListener(List<IApplicationListener> l, CallRunn<IApplicationListener> call) {
+    private void callApplicationListener(List<IApplicationListener> l, CallRunner<IApplicationListener> call) {
         for (IApplicationListener listener : l) {
             call.run(listener);
         }
@@ -58,7 +51,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
      * The singleton is passed in, but onResult and onResultToken ignore it and read the
      * melraRiaListener field.
      */
-    private void callMainThread(final CallRunn<IU7Sdk> call) {
+    private void callMainThread(final CallRunner<IU7Sdk> call) {
         runOnMainThread(new Runnable() {
             public void run() {
                 call.run(MelraRia.getInstance());
@@ -89,7 +82,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void applicationAttachBaseContext(final Application app, final Context base) {
-        callApplicationListener(applicationListeners, new CallRunn<IApplicationListener>() {
+        callApplicationListener(applicationListeners, new CallRunner<IApplicationListener>() {
             public void run(IApplicationListener obj) {
                 obj.applicationAttachBaseContext(app, base);
             }
@@ -98,7 +91,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void applicationOnConfigurationChanged(final Configuration newConfig) {
-        callApplicationListener(applicationListeners, new CallRunn<IApplicationListener>() {
+        callApplicationListener(applicationListeners, new CallRunner<IApplicationListener>() {
             public void run(IApplicationListener obj) {
                 obj.applicationOnConfigurationChanged(newConfig);
             }
@@ -107,7 +100,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void applicationOnCreate() {
-        callApplicationListener(applicationListeners, new CallRunn<IApplicationListener>() {
+        callApplicationListener(applicationListeners, new CallRunner<IApplicationListener>() {
             public void run(IApplicationListener obj) {
                 obj.applicationOnCreate();
             }
@@ -116,7 +109,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void applicationOnTerminate() {
-        callApplicationListener(applicationListeners, new CallRunn<IApplicationListener>() {
+        callApplicationListener(applicationListeners, new CallRunner<IApplicationListener>() {
             public void run(IApplicationListener obj) {
                 obj.applicationOnTerminate();
             }
@@ -133,7 +126,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onActivityResult(requestCode, resultCode, data);
             }
@@ -142,7 +135,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onAttachedToWindow() {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onAttachedToWindow();
             }
@@ -151,7 +144,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onBackPressed() {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onBackPressed();
             }
@@ -168,7 +161,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onConfigurationChanged(newConfig);
             }
@@ -177,7 +170,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onCreate(savedInstanceState);
             }
@@ -190,7 +183,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onDestroy() {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onDestroy();
             }
@@ -199,7 +192,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onDetachedFromWindow() {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onDetachedFromWindow();
             }
@@ -213,7 +206,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
         if(KeyEvent.KEYCODE_BACK == keyCode){
             MelraRiaUserPay.getInstance().onExitGame();
         }
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onKeyDown(keyCode, event);
             }
@@ -222,7 +215,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onNewIntent(final Intent newIntent) {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onNewIntent(newIntent);
             }
@@ -231,7 +224,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onPause() {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onPause();
             }
@@ -240,7 +233,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
@@ -249,7 +242,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onRestart() {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onRestart();
             }
@@ -258,7 +251,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onRestoreInstanceState(final Bundle savedInstanceState) {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onRestoreInstanceState(savedInstanceState);
             }
@@ -267,7 +260,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onResult(final int code, final String msg) {
-        callMainThread(new CallRunn<IU7Sdk>() {
+        callMainThread(new CallRunner<IU7Sdk>() {
             public void run(IU7Sdk obj) {
                 // setSdkListener must have been called before any result arrives, or this throws
                 // on the UI thread.
@@ -278,7 +271,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onResultToken(final String token) {
-        callMainThread(new CallRunn<IU7Sdk>() {
+        callMainThread(new CallRunner<IU7Sdk>() {
             public void run(IU7Sdk obj) {
                 melraRiaListener.onResultToken(token);
             }
@@ -287,7 +280,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onResume() {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onResume();
             }
@@ -296,7 +289,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onSaveInstanceState(final Bundle outState) {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onSaveInstanceState(outState);
             }
@@ -305,7 +298,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onStart() {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onStart();
             }
@@ -314,7 +307,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onStop() {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onStop();
             }
@@ -323,7 +316,7 @@ public class MelraRia implements IU7Sdk, IApplicationListener {
 
     @Override
     public void onWindowFocusChanged(final boolean hasFocus) {
-        callActivityListener(activityListeners, new CallRunn<IActivityListener>() {
+        callActivityListener(activityListeners, new CallRunner<IActivityListener>() {
             public void run(IActivityListener obj) {
                 obj.onWindowFocusChanged(hasFocus);
             }
