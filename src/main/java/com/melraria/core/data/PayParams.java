@@ -233,107 +233,107 @@ public class PayParams {
         return this.waresid;
     }
 
-    public void setAccessKey(String s) {
-        this.accessKey = s;
+    public void setAccessKey(String accessKey) {
+        this.accessKey = accessKey;
     }
 
-    public void setAmount(float f) {
-        this.amount = f;
+    public void setAmount(float amount) {
+        this.amount = amount;
     }
 
-    public void setAreaId(String s) {
-        this.areaId = s;
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
     }
 
-    public void setCallBackUrl(String s) {
-        this.callBackUrl = s;
+    public void setCallBackUrl(String callBackUrl) {
+        this.callBackUrl = callBackUrl;
     }
 
-    public void setCurrency(int i) {
-        this.currency = i;
+    public void setCurrency(int currency) {
+        this.currency = currency;
     }
 
-    public void setCustomInfo(String s) {
-        this.customInfo = s;
+    public void setCustomInfo(String customInfo) {
+        this.customInfo = customInfo;
     }
 
-    public void setGold(int i) {
-        this.gold = i;
+    public void setGold(int gold) {
+        this.gold = gold;
     }
 
-    public void setNotifyUrl(String s) {
-        this.notifyUrl = s;
+    public void setNotifyUrl(String notifyUrl) {
+        this.notifyUrl = notifyUrl;
     }
 
-    public void setOrderId(String s) {
-        this.orderId = s;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void setProductDesc(String s) {
-        this.productDesc = s;
+    public void setProductDesc(String productDesc) {
+        this.productDesc = productDesc;
     }
 
-    public void setProductId(String s) {
-        this.productId = s;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public void setProductName(String s) {
-        this.productName = s;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public void setRoleGuild(String s) {
-        this.roleGuild = s;
+    public void setRoleGuild(String roleGuild) {
+        this.roleGuild = roleGuild;
     }
 
-    public void setRoleId(String s) {
-        this.roleId = s;
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
 
-    public void setRoleLeftMoney(float f) {
-        this.roleLeftMoney = f;
+    public void setRoleLeftMoney(float roleLeftMoney) {
+        this.roleLeftMoney = roleLeftMoney;
     }
 
-    public void setRoleLevel(int i) {
-        this.roleLevel = i;
+    public void setRoleLevel(int roleLevel) {
+        this.roleLevel = roleLevel;
     }
 
-    public void setRoleName(String s) {
-        this.roleName = s;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
-    public void setRoleVip(int i) {
-        this.roleVip = i;
+    public void setRoleVip(int roleVip) {
+        this.roleVip = roleVip;
     }
 
-    public void setSdkId(String s) {
-        this.sdkId = s;
+    public void setSdkId(String sdkId) {
+        this.sdkId = sdkId;
     }
 
-    public void setServerId(String s) {
-        this.serverId = s;
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
     }
 
-    public void setServerIp(String s) {
-        this.serverIp = s;
+    public void setServerIp(String serverIp) {
+        this.serverIp = serverIp;
     }
 
-    public void setServerName(String s) {
-        this.serverName = s;
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 
-    public void setServerPort(String s) {
-        this.serverPort = s;
+    public void setServerPort(String serverPort) {
+        this.serverPort = serverPort;
     }
 
-    public void setSubmitTime(String s) {
-        this.submitTime = s;
+    public void setSubmitTime(String submitTime) {
+        this.submitTime = submitTime;
     }
 
-    public void setTransNo(String s) {
-        this.transNo = s;
+    public void setTransNo(String transNo) {
+        this.transNo = transNo;
     }
 
-    public void setWaresid(String s) {
-        this.waresid = s;
+    public void setWaresid(String waresid) {
+        this.waresid = waresid;
     }
 }
