@@ -1,6 +1,6 @@
 package com.ralvilia.server;
 
-import com.ralvilia.core.plugin_update.FileUtils2;
+import com.ralvilia.core.plugin_update.PluginFileUtils;
 import com.ralvilia.core.utils.encrypt.EncryptUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -89,7 +89,7 @@ public class SdkServer {
                 JSONObject data = new JSONObject();
                 if (path.endsWith("/hotUpdate") && plugin != null && !pluginVersion.equals(params.optString("sdkVersion"))) {
                     data.put("apk_url", baseUrl() + "/plugin.apk").put("sdk_version", pluginVersion)
-                            .put("md5_str", FileUtils2.computeMd5(plugin)).put("updateType", 0);
+                            .put("md5_str", PluginFileUtils.computeMd5(plugin)).put("updateType", 0);
                 }
                 Map<String, Object> reply = new HashMap<>();
                 reply.put("state", answer(null).getJSONObject("state"));

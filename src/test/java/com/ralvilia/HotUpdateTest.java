@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.ralvilia.core.QuadeLixApi;
 import com.ralvilia.core.plugin_update.ApiClient2;
-import com.ralvilia.core.plugin_update.FileUtils2;
+import com.ralvilia.core.plugin_update.PluginFileUtils;
 import com.ralvilia.core.plugin_update.PluginInitCallback;
 import com.ralvilia.core.plugin_update.PluginUpdateManager;
 import com.ralvilia.core.utils.PreferenceUtil;
@@ -39,7 +39,7 @@ public class HotUpdateTest extends RalviliaTestBase {
                 out.write(in.getInputStream(manifest).readAllBytes());
                 out.setComment("build " + i);
             }
-            if (FileUtils2.computeMd5(apk).startsWith("0")) return apk;
+            if (PluginFileUtils.computeMd5(apk).startsWith("0")) return apk;
         }
     }
 

@@ -93,14 +93,14 @@ public class PluginUpdateManager {
         if (file.exists()) {
             LogUtil.d("插件已经存在");
             try {
-                String pluginMd5Str = FileUtils2.computeMd5(file);
+                String pluginMd5Str = PluginFileUtils.computeMd5(file);
                 if (!TextUtils.isEmpty(fileMd5)) {
                     if (fileMd5.equals(pluginMd5Str)) {
                         LogUtil.d("插件已经存在 并且md5 一模一样");
                         return false;
                     } else {
                         LogUtil.d("插件已经存在 但是md5 不一样");
-                        FileUtils2.deleteFile(file.getAbsolutePath());
+                        PluginFileUtils.deleteFile(file.getAbsolutePath());
                         return true;
                     }
                 }
@@ -140,13 +140,13 @@ public class PluginUpdateManager {
                 LogUtil.d("downloadNewPlugin onSuccess");
                 File file = new File(updatePluginpath);
                 if (file.exists()) {
-                    String pluginMd5Str = FileUtils2.computeMd5(file);
+                    String pluginMd5Str = PluginFileUtils.computeMd5(file);
                     if (pluginMd5Str.equals(fileMd5)) {
                         PreferenceUtil.putString(context, "sh_sdk_plugin_version_old_and_new", AppInfoProvider.getInstance().getPluginVersion() + "&" + sdkVersion);
                         LogUtil.d("downloadNewPlugin md5 onSuccess");
                         unionCallBack.onSuccess("");
                     } else {
-                        LogUtil.d("downloadNewPlugin md5 onFailure plugin md5=" + FileUtils2.computeMd5(file) + " server md5=" + fileMd5);
+                        LogUtil.d("downloadNewPlugin md5 onFailure plugin md5=" + PluginFileUtils.computeMd5(file) + " server md5=" + fileMd5);
                         unionCallBack.onFailure("");
                     }
                 } else {

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import com.ralvilia.core.plugin_update.FileUtils2;
+import com.ralvilia.core.plugin_update.PluginFileUtils;
 import com.ralvilia.core.utils.LogUtil;
 
 import java.io.File;
@@ -18,7 +18,7 @@ public class InstallUtils {
 
     public static void install(String md5, String filePath, Context context) {
         File file = new File(filePath);
-        if (!FileUtils2.computeMd5(file).equalsIgnoreCase(md5)) {
+        if (!PluginFileUtils.computeMd5(file).equalsIgnoreCase(md5)) {
             LogUtil.e("install md5 mismatch: " + filePath);
             return;
         }

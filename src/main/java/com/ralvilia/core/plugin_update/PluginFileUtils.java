@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FileUtils2 {
+public class PluginFileUtils {
 
     /**
      * 读取保存文本文件
