@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.ralvilia.core.QuadeLixApi;
-import com.ralvilia.core.plugin_update.ApiClient2;
+import com.ralvilia.core.plugin_update.PluginApiClient;
 import com.ralvilia.core.plugin_update.PluginFileUtils;
 import com.ralvilia.core.plugin_update.PluginInitCallback;
 import com.ralvilia.core.plugin_update.PluginUpdateManager;
@@ -86,7 +86,7 @@ public class HotUpdateTest extends RalviliaTestBase {
     public void signedParamsCarryTheVerifyMapAsJsonText() {
         Map<String, Object> extra = new HashMap<>();
         extra.put("uid", "42");
-        ApiClient2 client = ApiClient2.getInstance(app);
+        PluginApiClient client = PluginApiClient.getInstance(app);
         assertEquals("{\"uid\":\"42\"}", client.buildParams(extra, false, true, false).get("verify"));
         assertEquals("{\"uid\":\"42\"}", client.buildVerifyParams(extra, false, true, false).get("verify"));
     }

@@ -134,7 +134,7 @@ public class PluginUpdateManager {
         }
         final String updatePluginpath = context.getCacheDir().getAbsolutePath() + File.separator + PLUGIN_DIR + File.separator + UPDATE_APK_NAME;
         LogUtil.d("插件下载存储地址：" + updatePluginpath);
-        ApiClient2.getInstance(context).downloadFile(apkUrl, updatePluginpath, new UnionCallBack() {
+        PluginApiClient.getInstance(context).downloadFile(apkUrl, updatePluginpath, new UnionCallBack() {
             @Override
             public void onSuccess(Object data) {
                 LogUtil.d("downloadNewPlugin onSuccess");

@@ -14,20 +14,20 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-public class ApiClient2 {
-    private static ApiClient2 instance;
+public class PluginApiClient {
+    private static PluginApiClient instance;
     private Context context;
     private Gson gson = new Gson();
 
 
-    public ApiClient2(Context context) {
+    public PluginApiClient(Context context) {
         this.context = context.getApplicationContext();
         AppInfoProvider.getInstance().init(context);
     }
 
-    public static ApiClient2 getInstance(Context context) {
+    public static PluginApiClient getInstance(Context context) {
         if (instance == null) {
-            instance = new ApiClient2(context);
+            instance = new PluginApiClient(context);
         }
         return instance;
     }
