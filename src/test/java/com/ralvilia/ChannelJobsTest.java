@@ -10,7 +10,7 @@ import com.ralvilia.core.QuadeLixApi;
 import com.ralvilia.core.net.HttpConnectionUtil;
 import com.ralvilia.core.service.ReportRepository;
 import com.ralvilia.core.utils.ApiUrls;
-import com.ralvilia.core.utils.FileUtils2;
+import com.ralvilia.core.utils.FileUtils;
 import com.ralvilia.core.utils.RequestHelper;
 import com.sun.net.httpserver.HttpServer;
 
@@ -111,9 +111,9 @@ public class ChannelJobsTest extends RalviliaTestBase {
     public void savedUdidFileReadsBackWhole() throws Exception {
         String path = File.createTempFile("udid", ".txt").getPath();
         String text = "设备标识".repeat(300);
-        FileUtils2.saveInfoToFile(path, text);
+        FileUtils.saveInfoToFile(path, text);
         // Both sides use the platform charset.
-        assertEquals(new String(text.getBytes()), FileUtils2.readFileContent(path));
+        assertEquals(new String(text.getBytes()), FileUtils.readFileContent(path));
     }
 
     @Test

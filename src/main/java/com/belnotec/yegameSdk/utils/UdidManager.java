@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.belnotec.yegameSdk.log.Logger;
-import com.ralvilia.core.utils.FileUtils2;
+import com.ralvilia.core.utils.FileUtils;
 import com.ralvilia.core.utils.SPUtil;
 
 /**
@@ -37,7 +37,7 @@ public class UdidManager {
         // 从文件获取缓存
         if (context.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
-            udid = FileUtils2.readFileContent(UDID_PATH);
+            udid = FileUtils.readFileContent(UDID_PATH);
             if (!TextUtils.isEmpty(udid)) {
                 return udid;
             }
@@ -84,7 +84,7 @@ public class UdidManager {
         // 写文件
         if (context.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
-            FileUtils2.saveInfoToFile(UDID_PATH, udid);
+            FileUtils.saveInfoToFile(UDID_PATH, udid);
         }
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.ralvilia.core.QuadeLixApi;
 import com.ralvilia.core.utils.ApiUrls;
 import com.ralvilia.core.utils.AppUpdater;
-import com.ralvilia.core.utils.FileUtils2;
+import com.ralvilia.core.utils.FileUtils;
 import com.ralvilia.core.utils.LogUtil;
 import com.ralvilia.core.utils.PreferenceUtil;
 import com.ralvilia.core.utils.SdkConfigReader;
@@ -83,8 +83,8 @@ public class PluginLoader {
 
 
   public static void deletePluginFiles() {
-    FileUtils2.deleteFile(updatePluginApkPath);
-    FileUtils2.deleteFile(pluginApkPath);
+    FileUtils.deleteFile(updatePluginApkPath);
+    FileUtils.deleteFile(pluginApkPath);
 
   }
 
@@ -161,8 +161,8 @@ public class PluginLoader {
 
   private static void clearCachePlugin(Context context) {
     LogUtil.d("clearCachePlugin");
-    FileUtils2.deleteFile(pluginApkPath);
-    FileUtils2.deleteFile(updatePluginApkPath);
+    FileUtils.deleteFile(pluginApkPath);
+    FileUtils.deleteFile(updatePluginApkPath);
     PreferenceUtil.putString(context, PLUGIN_CONFIG_KEY, "");
 
   }
@@ -193,7 +193,7 @@ public class PluginLoader {
       // 如果有后台已经更新好的插件
       if (tempUpdateFile.exists()) {
         LogUtil.d("宿主.......更新插件也存在");
-        String localPluginMd5 = FileUtils2.computeMd5(tempUpdateFile);
+        String localPluginMd5 = FileUtils.computeMd5(tempUpdateFile);
         LogUtil.d("更新 md5 匹配：localPluginMd5=" + localPluginMd5 + ",serverPluginMd5="
             + cacheFileMd5);
         if (isNewerSdkVersion(nowSdkversion,
@@ -202,9 +202,9 @@ public class PluginLoader {
         } else if (cacheFileMd5.equals(localPluginMd5)) {
           LogUtil.d("");
           // 拷贝到要运行的插件目录
-          if (!FileUtils2.isSameMd5(pluginTargetFile, tempUpdateFile)) {
+          if (!FileUtils.isSameMd5(pluginTargetFile, tempUpdateFile)) {
             LogUtil.d("宿主.......开始同步更新插件");
-            FileUtils2.copyFile(tempUpdateFile, pluginTargetFile,
+            FileUtils.copyFile(tempUpdateFile, pluginTargetFile,
                 fixFullScreenBug);
           } else {
             LogUtil.d("宿主.......更新插件已经同步过了");
@@ -215,7 +215,7 @@ public class PluginLoader {
         }
       } else {
         // 拷贝assets资源
-        FileUtils2.writeStreamToFile(context.getAssets().open(PLUGIN_ASSET_NAME), pluginApkPath,
+        FileUtils.writeStreamToFile(context.getAssets().open(PLUGIN_ASSET_NAME), pluginApkPath,
             fixFullScreenBug);
 
       }

@@ -19,7 +19,7 @@ public class UdidCacheUtils {
             return string;
         }
         // The file is only read when the storage permission check returns 0 (granted).
-        if (context.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) == 0 && !TextUtils.isEmpty((string = FileUtils2.readFileContent(SAVE_UDID_SDCARD_PATH)))) {
+        if (context.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) == 0 && !TextUtils.isEmpty((string = FileUtils.readFileContent(SAVE_UDID_SDCARD_PATH)))) {
             return string;
         }
         try {
@@ -53,7 +53,7 @@ public class UdidCacheUtils {
         }
         new SPUtil(context, "sdk_udid").putString("sdk_udid", udid);
         if (context.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) == 0) {
-            FileUtils2.saveInfoToFile(SAVE_UDID_SDCARD_PATH, udid);
+            FileUtils.saveInfoToFile(SAVE_UDID_SDCARD_PATH, udid);
         }
     }
 }

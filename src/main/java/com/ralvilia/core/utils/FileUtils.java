@@ -20,7 +20,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class FileUtils2 {
+public class FileUtils {
 
 
 
