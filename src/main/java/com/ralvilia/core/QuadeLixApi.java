@@ -555,8 +555,8 @@ public class QuadeLixApi {
     /**
      * Until this runs, every loader-guarded call is a no-op.
      */
-    public static void setDexClassLoader (DexClassLoader aaaloader){
-        mDexClassLoader = aaaloader;
+    public static void setDexClassLoader (DexClassLoader loader){
+        mDexClassLoader = loader;
     }
 
     public static void setSdkListener(ChannelListener channelListener){

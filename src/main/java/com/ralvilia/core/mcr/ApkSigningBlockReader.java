@@ -19,11 +19,11 @@ final class ApkSigningBlockReader {
      * are closed in every case.
      */
     private static Map<Integer, ByteBuffer> readSigningBlockMap(File apkFile) {
-    RandomAccessFile wandomAccessFile = null;
+    RandomAccessFile randomAccessFile = null;
     FileChannel fc = null;
         try {
-      wandomAccessFile = new RandomAccessFile(apkFile, "r");
-      fc = wandomAccessFile.getChannel();
+      randomAccessFile = new RandomAccessFile(apkFile, "r");
+      fc = randomAccessFile.getChannel();
       // Only the first element of the returned pair is used.
       ByteBuffer signingBlock = ZipFooterUtil.findApkSigningBlock(fc).getFirst();
       return ZipFooterUtil.findIdValues(signingBlock);
@@ -38,9 +38,9 @@ final class ApkSigningBlockReader {
         } catch (IOException ignored) {
         }
       }
-            if (wandomAccessFile != null) {
+            if (randomAccessFile != null) {
                 try {
-          wandomAccessFile.close();
+          randomAccessFile.close();
         } catch (IOException ignored) {
         }
             }

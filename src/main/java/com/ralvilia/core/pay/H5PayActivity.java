@@ -166,16 +166,16 @@ public class H5PayActivity extends Activity {
 
         super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout rootView = new LinearLayout(getApplicationContext());
-        LinearLayout.LayoutParams lifferaying = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         rootView.setOrientation(LinearLayout.VERTICAL);
-        this.setContentView(rootView, lifferaying);
+        this.setContentView(rootView, layoutParams);
 
         webView = new WebView(getApplicationContext());
-        lifferaying.weight = 1.0f;
+        layoutParams.weight = 1.0f;
         webView.setVisibility(View.VISIBLE);
-        rootView.addView(webView, lifferaying);
+        rootView.addView(webView, layoutParams);
         WebSettings localSettings = webView.getSettings();
         localSettings.setJavaScriptEnabled(true);
         localSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -46,10 +46,10 @@ public class PluginUpdateManager {
     }
 
 
-    public static void requestUpdate(Context context, String mUpdateUrl, UnionCallBack unionCallBack) {
+    public static void requestUpdate(Context context, String updateUrl, UnionCallBack unionCallBack) {
         try {
             HttpResultData httpResultData = new HttpResultData();
-            String result = RequestHelper.getInstance().postEncrypted(mUpdateUrl, null, context);
+            String result = RequestHelper.getInstance().postEncrypted(updateUrl, null, context);
             JSONObject resultJson = new JSONObject(result);
             httpResultData.state = resultJson.optJSONObject("state");
             httpResultData.data = resultJson.optJSONObject("data");
@@ -114,12 +114,12 @@ public class PluginUpdateManager {
     }
 
 
-    private static void saveUpdateConfig(Context context, String mUpdateFileMd5, String mUpdateSdkVersion) {
+    private static void saveUpdateConfig(Context context, String fileMd5, String sdkVersion) {
         try {
-            JSONObject mUpdateJson = new JSONObject();
-            mUpdateJson.put("fileMd5", mUpdateFileMd5);
-            mUpdateJson.put("sdk_version", mUpdateSdkVersion);
-            PreferenceUtil.putString(context, PREF_KEY_UPDATE_CONFIG, mUpdateJson.toString());
+            JSONObject updateJson = new JSONObject();
+            updateJson.put("fileMd5", fileMd5);
+            updateJson.put("sdk_version", sdkVersion);
+            PreferenceUtil.putString(context, PREF_KEY_UPDATE_CONFIG, updateJson.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -98,8 +98,8 @@ public class BuglyRef {
         }
         try {
             Class<?> crashReportClazz = Class.forName("com.tencent.bugly.crashreport.CrashReport");
-            Method setDeviceIdMethod = crashReportClazz.getDeclaredMethod("postCatchedException", Throwable.class);
-            setDeviceIdMethod.invoke(null, e);
+            Method postCatchedExceptionMethod = crashReportClazz.getDeclaredMethod("postCatchedException", Throwable.class);
+            postCatchedExceptionMethod.invoke(null, e);
         } catch (Throwable e1) {
             Log.d(TAG, "postException", e1);
         }
@@ -122,9 +122,9 @@ public class BuglyRef {
         if (initialized && !TextUtils.isEmpty(userId)){
             try {
                 Class<?> crashReportClazz = Class.forName("com.tencent.bugly.crashreport.CrashReport");
-                Method setDeviceIdMethod = crashReportClazz
+                Method setUserIdMethod = crashReportClazz
                         .getDeclaredMethod("setUserId",String.class);
-                setDeviceIdMethod.invoke(null, userId);
+                setUserIdMethod.invoke(null, userId);
             } catch (Throwable e) {
                 Log.d(TAG, "setDeviceModel", e);
             }

@@ -144,9 +144,9 @@ public class RequestHelper {
         Map commonParams = buildCommonParams(map, context);
         LogUtil.d("gameSDK", "url = " + url);
         Map signedParams = buildSignedParams(EncryptUtil.encryptData(commonParams), context);
-        String postRequset = HttpConnectionUtil.getHttp().postRequset(url, signedParams);
-        String decryptData = EncryptUtil.decryptData(postRequset);
-        LogUtil.i("gameSDK", "dataDecrypt url = " + url + " resuleStr = " + postRequset + " decryptResult = " + decryptData);
+        String response = HttpConnectionUtil.getHttp().postRequset(url, signedParams);
+        String decryptData = EncryptUtil.decryptData(response);
+        LogUtil.i("gameSDK", "dataDecrypt url = " + url + " resuleStr = " + response + " decryptResult = " + decryptData);
         return decryptData;
     }
 
@@ -203,9 +203,9 @@ public class RequestHelper {
      */
     public String postDecrypted(String url, Map<String, String> map, Context context) {
         Log.d("gameSDK", "url = " + url);
-        String postRequset = HttpConnectionUtil.getHttp().postRequset(url, map);
-        String decryptData = EncryptUtil.decryptData(postRequset);
-        Log.i("gameSDK", "dataDecrypt url = " + url + " resuleStr = " + postRequset + " decryptResult = " + decryptData);
+        String response = HttpConnectionUtil.getHttp().postRequset(url, map);
+        String decryptData = EncryptUtil.decryptData(response);
+        Log.i("gameSDK", "dataDecrypt url = " + url + " resuleStr = " + response + " decryptResult = " + decryptData);
         return decryptData;
     }
 
