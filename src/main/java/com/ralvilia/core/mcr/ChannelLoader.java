@@ -43,15 +43,15 @@ public class ChannelLoader {
                 // Signing-block data (logged as "v2") is tried first. The ZIP trailer ("v1") is
                 // tried only when that returns null. An exception from the first read skips the
                 // second.
-                ChannelInfo t = ApkChannelReader.getChannelInfo(apkFile);
-                String v = "v2";
-                if (t == null) {
-                    t = ApkChannelReader.getChannelInfoFromZip(apkFile);
-                    v = "v1";
+                ChannelInfo info = ApkChannelReader.getChannelInfo(apkFile);
+                String scheme = "v2";
+                if (info == null) {
+                    info = ApkChannelReader.getChannelInfoFromZip(apkFile);
+                    scheme = "v1";
                 }
-                cachedChannel = t;
-                if (t != null) {
-                    Log.i(LOG_TAG, v);
+                cachedChannel = info;
+                if (info != null) {
+                    Log.i(LOG_TAG, scheme);
                 }
             } catch (Exception ex) {
             }
@@ -89,11 +89,10 @@ public class ChannelLoader {
                 break;
             }
             if (foundEntry != null) {
-                final ZipEntry entry = foundEntry;
-                final long size = entry.getSize();
+                final long size = foundEntry.getSize();
                 if (size > 0) {
                     final BufferedReader br = new BufferedReader(new InputStreamReader(
-                            zipFile.getInputStream(entry)));
+                            zipFile.getInputStream(foundEntry)));
                     String line;
                     while ((line = br.readLine()) != null) {
                         if (sb == null) {

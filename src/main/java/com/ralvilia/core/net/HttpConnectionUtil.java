@@ -39,11 +39,10 @@ public class HttpConnectionUtil {
    */
   public static String httpGet(String urlTemp, final Map<String, String> parms){
     if (parms != null && parms.size() > 0) {
-      Iterator keys = parms.keySet().iterator();
+      Iterator<String> keys = parms.keySet().iterator();
       urlTemp = urlTemp + "?";
       while (keys.hasNext()) {
-        Object o = keys.next();
-        String key = (String) o;
+        String key = keys.next();
         // Adds '&' only when another key follows, so there is no trailing separator.
         if (keys.hasNext()) {
           urlTemp = urlTemp + key + "=" + parms.get(key) + "&";
@@ -172,9 +171,9 @@ public class HttpConnectionUtil {
           if (responseCode == HttpURLConnection.HTTP_OK) {// 当响应代码为200时，即为连接成功
             InputStream inputStream = connection.getInputStream();
             reader = new BufferedReader(new InputStreamReader(inputStream));
-            String len = null;
-            while ((len = reader.readLine()) != null) {
-              datas.append(len);
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+              datas.append(line);
             }
             result = datas.toString();
           } else {

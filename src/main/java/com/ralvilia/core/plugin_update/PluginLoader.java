@@ -89,9 +89,9 @@ public class PluginLoader {
   }
 
 
-  public static void update(final Context context, final UnionCallBack dcb) {
+  public static void update(final Context context, final UnionCallBack callback) {
 
-    PluginUpdateManager.checkUpdate(context, dcb);
+    PluginUpdateManager.checkUpdate(context, callback);
 
   }
 
@@ -99,30 +99,29 @@ public class PluginLoader {
     sLoadedPlugin = pkg;
   }
 
-  private static boolean initLoadedPlugin(Context context, boolean throwExcetption) {
-    final String pluginApkPath = PluginLoader.pluginApkPath;
+  private static boolean initLoadedPlugin(Context context, boolean throwException) {
     File file = new File(pluginApkPath);
-    PluginInfo sLoadedPlugins = new PluginInfo();
+    PluginInfo pluginInfo = new PluginInfo();
 
-    sLoadedPlugins.apkPath = file.getAbsolutePath();
-    sLoadedPlugins.packageInfo = DLUtils.getPackageInfo(context, sLoadedPlugins.apkPath);
+    pluginInfo.apkPath = file.getAbsolutePath();
+    pluginInfo.packageInfo = DLUtils.getPackageInfo(context, pluginInfo.apkPath);
 
-    DLPluginPackage dLPluginPackage = DLPluginManager.getInstance(context)
-        .loadApk(sLoadedPlugins.apkPath);
+    DLPluginPackage pluginPackage = DLPluginManager.getInstance(context)
+        .loadApk(pluginInfo.apkPath);
 
     //插件不合法时清除缓存插件
-    if (dLPluginPackage == null) {
+    if (pluginPackage == null) {
       LogUtil.d("加载的插件不合法, 清除插件");
       PluginLoader.clearCachePlugin(context);
-      if (throwExcetption) {
+      if (throwException) {
         throw new RuntimeException("sdk plugin not legal");
       } else {
         // 加载assets里的原始版本
         loadPluginOrThrow(context);
       }
     } else {
-      QuadeLixApi.setDexClassLoader(dLPluginPackage.classLoader);
-      QuadeLixApi.setPackageName(sLoadedPlugins.packageInfo.packageName);
+      QuadeLixApi.setDexClassLoader(pluginPackage.classLoader);
+      QuadeLixApi.setPackageName(pluginInfo.packageInfo.packageName);
       LogUtil.d("plugin init end time:" + System.currentTimeMillis());
     }
     LogUtil.d("end load plugin==>>" + System.currentTimeMillis());
@@ -167,20 +166,20 @@ public class PluginLoader {
 
   }
 
-  public static boolean loadPlugin(Context context, boolean throwExcetption) {
+  public static boolean loadPlugin(Context context, boolean throwException) {
     try {
       File pluginTargetFile = new File(pluginApkPath);
       File tempUpdateFile = new File(updatePluginApkPath);
       LogUtil.d("宿主.......插件已存在");
 
-      String cachePlugindVersionconfigJson = PreferenceUtil.getString(context, PLUGIN_CONFIG_KEY);
+      String cachedUpdateConfigJson = PreferenceUtil.getString(context, PLUGIN_CONFIG_KEY);
       String nowSdkversion = getSdkVersion(context);
       String cacheSdkversion = "";
       String cacheFileMd5 = "";
       try {
 
-        if (!TextUtils.isEmpty(cachePlugindVersionconfigJson)) {
-          JSONObject jsonObject = new JSONObject(cachePlugindVersionconfigJson);
+        if (!TextUtils.isEmpty(cachedUpdateConfigJson)) {
+          JSONObject jsonObject = new JSONObject(cachedUpdateConfigJson);
           cacheFileMd5 = jsonObject.optString("fileMd5");
           cacheSdkversion = jsonObject.optString("sdk_version");
 
@@ -223,7 +222,7 @@ public class PluginLoader {
       e.printStackTrace();
       return false;
     }
-    return initLoadedPlugin(context, throwExcetption);
+    return initLoadedPlugin(context, throwException);
   }
 
   private static String getSdkVersion(Context context) {
@@ -264,9 +263,9 @@ public class PluginLoader {
     updatePluginApkPath =
         pluginDir + File.separator + UPDATE_PLUGIN_APK_NAME;
     LogUtil.d("sUpdatePluginApk ： " + updatePluginApkPath);
-    File pluginDir1 = new File(pluginDir);
-    if (!pluginDir1.exists()) {
-      pluginDir1.mkdir();
+    File pluginDirFile = new File(pluginDir);
+    if (!pluginDirFile.exists()) {
+      pluginDirFile.mkdir();
     }
 
     if (checkOverrideUpdatePlugin(context)) {
