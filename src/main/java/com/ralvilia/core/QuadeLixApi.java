@@ -140,7 +140,7 @@ public class QuadeLixApi {
         mAppKey = appkey;
         mChannelId = ChannelUtils.getChannelName(activity);
         setChannelID(activity, mChannelId);
-        SDKTools.init((Context) activity);
+        SDKTools.init(activity);
         PluginLoader.update(activity, new UnionCallBack() {
             @Override
             public void onSuccess(Object data) {
@@ -195,7 +195,7 @@ public class QuadeLixApi {
             // The fetch above is started before this check, so the URLs are requested even when
             // the user is let through at once. A stored "xieyistate" of 0 agrees immediately and
             // shows nothing.
-            int transferType = (int) PreferenceUtil.getInt(context, "xieyistate");
+            int transferType = PreferenceUtil.getInt(context, "xieyistate");
             if (transferType==0){
                 callback.onAgree();
                 return;
@@ -203,7 +203,7 @@ public class QuadeLixApi {
         }
 
         // Defaults to true when nothing is stored; only an explicit false skips the display.
-        boolean isAgreementDisplayed = (boolean) PreferenceUtil.getBoolean(context, "sh_request_agreement", true);
+        boolean isAgreementDisplayed = PreferenceUtil.getBoolean(context, "sh_request_agreement", true);
         if (!isAgreementDisplayed) {
             callback.onAgree();
             return;
