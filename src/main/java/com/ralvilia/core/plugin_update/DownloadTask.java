@@ -52,7 +52,7 @@ public class DownloadTask extends AsyncTask {
             conn.setRequestMethod("GET");
             conn.setReadTimeout(5000);
             conn.setConnectTimeout(5000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 ensureParentDir(file.getAbsolutePath());
                 try (InputStream is = "gzip".equalsIgnoreCase(conn.getContentEncoding())
                         ? new GZIPInputStream(conn.getInputStream()) : conn.getInputStream();

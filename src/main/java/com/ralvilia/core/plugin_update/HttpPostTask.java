@@ -39,7 +39,7 @@ public class HttpPostTask extends AsyncTask {
         outputStream.write(postParams.getBytes());
         outputStream.flush();
       }
-      if (conn.getResponseCode() == 200) {
+      if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (InputStream is = conn.getInputStream()) {
           byte[] buffer = new byte[1024];

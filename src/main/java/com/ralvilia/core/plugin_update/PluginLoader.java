@@ -187,7 +187,7 @@ public class PluginLoader {
       } catch (JSONException e) {
         e.printStackTrace();
       }
-      boolean fixFullScreenBug = getTargetSdkVersion(context) >= 34;
+      boolean fixFullScreenBug = getTargetSdkVersion(context) >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
 
       // 如果有后台已经更新好的插件
       if (tempUpdateFile.exists()) {

@@ -142,7 +142,7 @@ public class PluginUpdateManager {
                 if (file.exists()) {
                     String pluginMd5Str = PluginFileUtils.computeMd5(file);
                     if (pluginMd5Str.equals(fileMd5)) {
-                        PreferenceUtil.putString(context, "sh_sdk_plugin_version_old_and_new", AppInfoProvider.getInstance().getPluginVersion() + "&" + sdkVersion);
+                        PreferenceUtil.putString(context, PluginLoader.SDK_VERSION_CHANGE_KEY, AppInfoProvider.getInstance().getPluginVersion() + "&" + sdkVersion);
                         LogUtil.d("downloadNewPlugin md5 onSuccess");
                         unionCallBack.onSuccess("");
                     } else {

@@ -94,12 +94,12 @@ public final class Base64Codec {
             return null;
         }
         // 将字节数组转为位流进行编码
-        int numberBytes = raw.length * 8;
+        int numberBytes = raw.length * BITS_PER_BYTE;
         if (numberBytes == 0) {
             return "";
         }
-        int lastBits = numberBytes % 24;
-        int numberTriplets = numberBytes / 24;
+        int lastBits = numberBytes % BITS_PER_TRIPLET;
+        int numberTriplets = numberBytes / BITS_PER_TRIPLET;
         // Output length is ceil(n / 3) * 4. A partial group still takes four characters, with '='
         // padding.
         char[] result = new char[(lastBits != 0 ? numberTriplets + 1 : numberTriplets) * QUAD_CHARS];
@@ -131,7 +131,7 @@ public final class Base64Codec {
         }
         // One leftover byte gives two characters plus "==". The second character holds only b1's
         // low 2 bits, shifted so its low 4 bits are zero.
-        if (lastBits == 8) {
+        if (lastBits == BITS_PER_BYTE) {
             byte b1 = raw[rawIndex];
             byte lowB1 = (byte) (b1 & 3);
             byte bAux = (byte) (b1 >> 2);
@@ -140,9 +140,9 @@ public final class Base64Codec {
             }
             result[resultIndex++] = ENCODE_TABLE[bAux];
             result[resultIndex++] = ENCODE_TABLE[(lowB1 << 4)];
-            result[resultIndex++] = '=';
-            result[resultIndex] = '=';
-        } else if (lastBits == 16) {
+            result[resultIndex++] = PAD_CHAR;
+            result[resultIndex] = PAD_CHAR;
+        } else if (lastBits == HALF_WORD_BITS) {
             byte b1 = raw[rawIndex];
             byte b2 = raw[rawIndex + 1];
             byte lowB2 = (byte) (b2 & 15);
@@ -158,7 +158,7 @@ public final class Base64Codec {
             result[resultIndex++] = ENCODE_TABLE[bAux];
             result[resultIndex++] = ENCODE_TABLE[(bAux2 | (lowB1 << 4))];
             result[resultIndex++] = ENCODE_TABLE[(lowB2 << 2)];
-            result[resultIndex] = '=';
+            result[resultIndex] = PAD_CHAR;
         }
         return new String(result);
     }
@@ -166,7 +166,7 @@ public final class Base64Codec {
     private static boolean isBase64Char(char c) {
         // The range check must come first so the index stays inside the 128-entry table. Non-ASCII
         // characters are rejected.
-        if (c >= 128 || DECODE_TABLE[c] == (byte) -1) {
+        if (c >= ASCII_SIZE || DECODE_TABLE[c] == (byte) -1) {
             return false;
         }
         return true;
@@ -181,12 +181,12 @@ public final class Base64Codec {
         int base64CharCount = stripWhitespace(base64CharArray);
         // Checked after whitespace is removed, so line breaks inside the input do not affect the
         // count.
-        if (base64CharCount % 4 != 0) {
+        if (base64CharCount % QUAD_CHARS != 0) {
             // 任何一个有效的Base64字符串或者输入数据都应该被4整除
             return null;
         }
         // 得到四字符分组的数量
-        int fourByteGroupCount = base64CharCount / 4;
+        int fourByteGroupCount = base64CharCount / QUAD_CHARS;
         // Empty or whitespace-only input decodes to an empty array, not null.
         if (fourByteGroupCount == 0) {
             return new byte[0];

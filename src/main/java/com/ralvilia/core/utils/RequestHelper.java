@@ -81,7 +81,7 @@ public class RequestHelper {
                     httpURLConnection.setReadTimeout(5000);
                     // Any status other than 200 yields null. Body lines are joined without line
                     // breaks.
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         inputStreamReader = new InputStreamReader(httpURLConnection.getInputStream());
                         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                         while (true) {

@@ -16,7 +16,7 @@ public class SPUtil {
 
     public SPUtil(Context context, String fileName) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(fileName, 32768);
+        this.prefs = context.getSharedPreferences(fileName, Context.MODE_APPEND);
         this.editor = this.prefs.edit();
     }
 
@@ -37,7 +37,7 @@ public class SPUtil {
      */
     public void getInstance(Context context, String fileName) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(fileName, 32768);
+        this.prefs = context.getSharedPreferences(fileName, Context.MODE_APPEND);
         this.editor = this.prefs.edit();
     }
 
