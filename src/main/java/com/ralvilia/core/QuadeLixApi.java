@@ -427,13 +427,13 @@ public class QuadeLixApi {
         }
     }
 
-    public static void sdkonNewIntent(Intent newInten) {
+    public static void sdkonNewIntent(Intent newIntent) {
         Log.i("gameSDK","host=>sdkonNewIntent");
         try {
             if(mDexClassLoader!=null) {
                 Class<?> clazz = Class.forName("com.quadelix.SdkInner", true, mDexClassLoader);
                 Method m = clazz.getMethod("sdkonNewIntent", Intent.class);
-                m.invoke(null, newInten);
+                m.invoke(null, newIntent);
             }
         }catch (Exception ae){
             ae.printStackTrace();

@@ -76,15 +76,15 @@ public final class ApkChannelReader {
      * @throws Exception 抛出异常
      */
     public static Map<String, Object> readChannelMapFromZip(final File apkFile) throws Exception {
-        String data_;
+        String data;
         // I/O errors and a missing magic or length propagate to the caller. Only empty data or bad
         // JSON yield null.
         try {
-            data_ = readZipChannelComment(apkFile);
-            if (data_ == null || data_.length() == 0) {
+            data = readZipChannelComment(apkFile);
+            if (data == null || data.length() == 0) {
                 return null;
             }
-            final JSONObject jsonData = new JSONObject(data_);
+            final JSONObject jsonData = new JSONObject(data);
             final Iterator<?> it = jsonData.keys();
             final Map<String, Object> channelMap = new HashMap<String, Object>();
             while (it.hasNext()) {

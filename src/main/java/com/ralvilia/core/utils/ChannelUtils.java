@@ -76,22 +76,22 @@ public class ChannelUtils {
      * Then ChannelLoader is tried, and finally the APK entries.
      */
     public static String getChannelName(Context context) {
-        String metaData = SDKTools.getMetaData(context,"juliang_appid");
-        String metaData2 = SDKTools.getMetaData(context,"gdt_actionId");
-        String metaData3 = SDKTools.getMetaData(context,"kuaishou_appname");
-        if (!TextUtils.isEmpty(metaData)) {
+        String juliangAppId = SDKTools.getMetaData(context, ConfigKeys.JULIANG_APP_ID_KEY);
+        String gdtActionId = SDKTools.getMetaData(context, ConfigKeys.GDT_ACTION_ID_KEY);
+        String kuaishouAppName = SDKTools.getMetaData(context, ConfigKeys.KUAISHOU_APP_NAME_KEY);
+        if (!TextUtils.isEmpty(juliangAppId)) {
             String humeChannel = getHumeChannel(context);
             if (!TextUtils.isEmpty(humeChannel)) {
                 return humeChannel;
             }
         }
-        if (!TextUtils.isEmpty(metaData2)) {
+        if (!TextUtils.isEmpty(gdtActionId)) {
             String gdtChannel = getGdtChannel(getApkPath(context));
             if (!TextUtils.isEmpty(gdtChannel)) {
                 return gdtChannel;
             }
         }
-        if (!TextUtils.isEmpty(metaData3)) {
+        if (!TextUtils.isEmpty(kuaishouAppName)) {
             String channel = TurboHelper.getChannel(context);
             if (!TextUtils.isEmpty(channel)) {
                 return channel;
