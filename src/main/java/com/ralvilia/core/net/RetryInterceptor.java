@@ -19,7 +19,6 @@ final class RetryInterceptor implements Interceptor {
         this.retryDelayMillis = retryDelayMillis;
     }
 
-    //request拦截，
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();

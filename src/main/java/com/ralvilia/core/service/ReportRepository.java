@@ -44,7 +44,6 @@ public class ReportRepository {
                         unionCallBack.onSuccess(decryptedData);
 
                     } catch (IOException e) {
-                        // IOException 捕获
                         unionCallBack.onFailure("上报程序异常");
                     }
                 }
