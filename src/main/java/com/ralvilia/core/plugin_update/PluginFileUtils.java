@@ -32,12 +32,12 @@ public class PluginFileUtils {
                 FileInputStream fis = new FileInputStream(filePath);
                 byte[] buffer = new byte[1024];
                 int byteread;
-                ByteArrayOutputStream storageString = new ByteArrayOutputStream();
+                ByteArrayOutputStream content = new ByteArrayOutputStream();
                 while ((byteread = fis.read(buffer)) > 0) {
-                    storageString.write(buffer, 0, byteread);
+                    content.write(buffer, 0, byteread);
                 }
-                LogUtil.d("sfdsd readSaveFile: \n" + storageString.toString());
-                result = storageString.toString();
+                LogUtil.d("sfdsd readSaveFile: \n" + content.toString());
+                result = content.toString();
                 fis.close();
             }
         } catch (Exception ex) {

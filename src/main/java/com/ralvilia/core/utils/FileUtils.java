@@ -213,13 +213,13 @@ public class FileUtils {
             if (file.exists()) {
                 FileInputStream fi = new FileInputStream(path);
                 byte[] buffer = new byte[1024];
-                ByteArrayOutputStream sb = new ByteArrayOutputStream();
+                ByteArrayOutputStream content = new ByteArrayOutputStream();
                 int len;
                 while ((len = fi.read(buffer)) > 0) {
-                    sb.write(buffer, 0, len);
+                    content.write(buffer, 0, len);
                 }
-                Log.d("msg", "readSaveFile: " + "\n" + sb.toString());
-                res = sb.toString();
+                Log.d("msg", "readSaveFile: " + "\n" + content.toString());
+                res = content.toString();
                 fi.close();
             }
         } catch (Exception e) {

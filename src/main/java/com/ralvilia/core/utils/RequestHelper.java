@@ -100,12 +100,12 @@ public class RequestHelper {
                     LogUtil.e("Exception:" + e);
                     // A connection failure returns JSON with state.code -1 and a message carrying
                     // the exception text, instead of throwing.
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject errorJson = new JSONObject();
                     JSONObject stateObject = new JSONObject();
                     stateObject.put("code", -1);
-                    jSONObject.put("msg", "\u9023\u63a5\u670d\u52d9\u5668\u5931\u6557:" + e);
-                    jSONObject.put("state", stateObject);
-                    return jSONObject.toString();
+                    errorJson.put("msg", "\u9023\u63a5\u670d\u52d9\u5668\u5931\u6557:" + e);
+                    errorJson.put("state", stateObject);
+                    return errorJson.toString();
                 } finally {
                     // This cleanup also runs for the early return in the catch block.
                     if (httpURLConnection != null) {
