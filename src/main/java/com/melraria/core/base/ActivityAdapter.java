@@ -21,7 +21,7 @@ public class ActivityAdapter implements IActivityListener {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
 
     }
 
@@ -45,7 +45,7 @@ public class ActivityAdapter implements IActivityListener {
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
