@@ -253,8 +253,8 @@ public class H5PayActivity extends Activity {
         }
 
         @Override
-        public void onPageStarted(WebView webview, String url, Bitmap paramBitmap) {
-            super.onPageStarted(webview, url, paramBitmap);
+        public void onPageStarted(WebView webview, String url, Bitmap favicon) {
+            super.onPageStarted(webview, url, favicon);
             LogUtil.i("gameSDK", "onPageStarted");
         }
 
